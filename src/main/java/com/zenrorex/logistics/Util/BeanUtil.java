@@ -1,0 +1,4 @@
+package com.zenrorex.logistics.Util;
+
+public class BeanUtil<T> {
+}

@@ -1,0 +1,7 @@
+package com.zenrorex.logistics.mainpage;
+
+/**
+ * Holds no members and extends only Object.
+ */
+public class MainPageActivity {
+}

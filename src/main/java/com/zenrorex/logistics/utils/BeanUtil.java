@@ -1,0 +1,6 @@
+package com.zenrorex.logistics.utils;
+
+public class BeanUtil<T> {
+
+
+}

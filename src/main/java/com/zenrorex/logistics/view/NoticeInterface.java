@@ -1,0 +1,5 @@
+package com.zenrorex.logistics.view;
+
+public interface NoticeInterface {
+    void notice(String type, String message);
+}
