@@ -14,11 +14,15 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.zenrorex.logistics.Util.Util;
-import com.zenrorex.logistics.Util.Whole;
+import com.zenrorex.logistics.utils.Util;
+import com.zenrorex.logistics.utils.Whole;
 import com.zenrorex.logistics.api.PSBCApi;
 import com.zenrorex.logistics.api.PSBCHttpClient;
 import com.zenrorex.logistics.fragment.adapter.OrderViewPageAdapter;
+import com.zenrorex.logistics.launcher.Launcher1;
+import com.zenrorex.logistics.launcher.Launcher2;
+import com.zenrorex.logistics.launcher.Launcher3;
+import com.zenrorex.logistics.launcher.Launcher4;
 import com.zenrorex.logistics.login.LoginActivity;
 import com.google.gson.Gson;
 import com.valvarel.psbccore.core.PSBCBase;
@@ -32,10 +36,10 @@ public class MainActivity extends PSBCBase{
     ViewPager lancher;
     TextView lijitiyan,tiaoguo;
     private List<Fragment> tabFragments;
-    Lancher1 lancher1;
-    Lancher2 lancher2;
-    Lancher3 lancher3;
-    Lancher4 lancher4;
+    Launcher1 lancher1;
+    Launcher2 lancher2;
+    Launcher3 lancher3;
+    Launcher4 lancher4;
 
     SharedPreferences sharedPreferences, sharedPreferences2;
 
@@ -48,10 +52,10 @@ public class MainActivity extends PSBCBase{
         lancher=(ViewPager)findViewById(R.id.lancher);
         lijitiyan=(TextView)findViewById(R.id.lijitiyan);
         tiaoguo=(TextView)findViewById(R.id.tiaoguo);
-       lancher1=new Lancher1();
-        lancher2=new Lancher2();
-        lancher3=new Lancher3();
-        lancher4=new Lancher4();
+       lancher1=new Launcher1();
+        lancher2=new Launcher2();
+        lancher3=new Launcher3();
+        lancher4=new Launcher4();
         // Page order fixes the indexes used in onPageSelected; the fourth fragment, index 3, is
         // treated as the last guide page.
         tabFragments=new ArrayList<Fragment>();

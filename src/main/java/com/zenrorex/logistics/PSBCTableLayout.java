@@ -61,7 +61,7 @@ public class  PSBCTableLayout extends FragmentActivity implements CommonInterfac
         @SuppressLint("ResourceType")
         @Override
         public void onReceive(Context context, Intent intent) {
-            bottomNavigationView.setSelectedItemId(1);
+            bottomNavigationView.setSelectedItemId(R.id.item2);
             mainPageContent.setCurrentItem(1);
         }
     };
@@ -116,7 +116,7 @@ public class  PSBCTableLayout extends FragmentActivity implements CommonInterfac
         commonInterface = this;
         noticeInterface = this;
         activity = this;
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("appType", "ANDROID");
         PSBCHttpClient.getAppInfo2(map, new HttpResultListener<PersonSetModle>(){
 

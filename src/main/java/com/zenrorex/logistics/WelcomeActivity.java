@@ -8,7 +8,9 @@ import android.widget.AutoCompleteTextView;
 import android.widget.LinearLayout;
 
 import com.baidu.mobstat.StatService;
+import com.zenrorex.logistics.api.PSBCApi;
 import com.zenrorex.logistics.launcher.SplashActivity;
+import com.zenrorex.logistics.utils.AppSharedPresenter;
 import com.zenrorex.logistics.utils.Whole;
 import com.valvarel.psbccore.core.BaseActivity;
 
@@ -69,9 +71,11 @@ public class WelcomeActivity extends BaseActivity {
         StatService.start(this);
         ((LinearLayout)findViewById(R.id.ll_dev)).setVisibility(View.GONE);
         Handler handler = new Handler();
-            Whole.BASEURL1 = "http://lmsorder.autotrade.example/app-api/";
-            Whole.BASEURL2 = "http://apinew.autotrade.example/";
-            Whole.BASEURL3 = "http://apinew.autotrade.example/";
+            // 服务器地址可由设置（LG 中的 BASEURL1/2/3）指定，默认正式站
+            Whole.BASEURL1 = AppSharedPresenter.getInstance().getStringValue("BASEURL1", "http://lmsorder.autotrade.example/app-api/");
+            Whole.BASEURL2 = AppSharedPresenter.getInstance().getStringValue("BASEURL2", "http://apinew.autotrade.example/");
+            Whole.BASEURL3 = AppSharedPresenter.getInstance().getStringValue("BASEURL3", "http://apinew.autotrade.example/");
+            PSBCApi.BASE_URL = Whole.BASEURL1;
 
 
 

@@ -1,6 +1,7 @@
 package com.zenrorex.logistics.Util;
 
 import com.zenrorex.logistics.WLApp;
+import com.zenrorex.logistics.utils.Util;
 
 public class Whole {
 

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.util.Log;
 
 /**
- * Shows one countdown tick, then restarts CommonServer, which schedules the next tick while
- * CommonServer.flag is above 0.
+ * Shows one countdown tick, then restarts CommonForgetServer, which schedules the next tick while
+ * CommonForgetServer.flag is above 0.
  */
 public class AlarmForgetReceiver extends BroadcastReceiver {
     /**
@@ -28,7 +28,7 @@ public class AlarmForgetReceiver extends BroadcastReceiver {
         }else{
             brInteraction.setText("获取验证码");
         }
-        Intent i = new Intent(context, CommonServer.class);
+        Intent i = new Intent(context, CommonForgetServer.class);
         context.startService(i);
     }
     public interface BRInteraction {

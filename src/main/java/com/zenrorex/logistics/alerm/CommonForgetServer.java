@@ -14,8 +14,8 @@ import android.util.Log;
 public class CommonForgetServer extends Service {
 
     /**
-     * Set by the caller before starting the service. Only its first tick is scheduled here,
-     * because AlarmForgetReceiver restarts CommonServer instead.
+     * Set by the caller before starting the service. AlarmForgetReceiver restarts this service
+     * after each tick, so it counts down to 0.
      */
     public static int flag=0; //flag记录剩余的定时广播次数
 

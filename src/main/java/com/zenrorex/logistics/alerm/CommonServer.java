@@ -14,8 +14,8 @@ import android.util.Log;
 public class CommonServer extends Service {
 
     /**
-     * Set by the caller before starting. AlarmReceiver and AlarmForgetReceiver both restart this
-     * service, so both chains read this one counter. With flag=3, ticks carry 3, 2 and 1.
+     * Set by the caller before starting. AlarmReceiver restarts this service after each tick.
+     * With flag=3, ticks carry 3, 2 and 1.
      */
     public static int flag=0; //flag记录剩余的定时广播次数
 

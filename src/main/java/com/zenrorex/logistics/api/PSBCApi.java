@@ -9,6 +9,7 @@ import com.valvarel.psbcrxjavaretrofit.api.PSBCBasicParamsInterceptor;
 import com.valvarel.psbcrxjavaretrofit.base.PSBCRxApplication;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -27,6 +28,8 @@ public class PSBCApi {
     public static String BASE_URL2 = "";
     public static String BASE_URL3 = "";
     private static PSBCApi instance;
+    // 创建时的公用头参数；登录后头参数变化时重新创建
+    private final Map<String, Object> headers = new HashMap<>(PSBCCore.psbcCore.headerMap);
 
     public static final int DEFAULT_TIMEOUT = 7676;
 
@@ -91,9 +94,9 @@ public class PSBCApi {
         if(BASE_URL2.length()>0||BASE_URL3.length()>0){
             return new PSBCApi();
         }else {
-            if (instance == null) {
+            if (instance == null || !instance.headers.equals(PSBCCore.psbcCore.headerMap)) {
                 synchronized (PSBCApi.class) {
-                    if (instance == null) {
+                    if (instance == null || !instance.headers.equals(PSBCCore.psbcCore.headerMap)) {
                         instance = new PSBCApi();
                     }
                 }

@@ -13,15 +13,18 @@ import com.valvarel.psbccore.PSBCBackResultZenroRex;
 import com.valvarel.psbccore.entity.PSBCBackResult;
 import com.valvarel.psbccore.entity.PSBCBackResultInt;
 import com.valvarel.psbccore.entity.PSBCBackResultString;
+import com.valvarel.psbccore.entity.PSBCEntity;
 import com.valvarel.psbccore.viewinterface.CommonInterface;
 import com.valvarel.psbcrxjavaretrofit.rxjava.PSBCRxException;
 import com.valvarel.psbcrxjavaretrofit.rxjava.PSBCRxSchedulers;
 
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.Map;
 
 import okhttp3.MultipartBody;
 
@@ -1185,6 +1188,74 @@ public class PSBCHttpClient {
                                 resultListener.onError(e.getMessage(), e.getMessage());
                             }
                         }));
+    }
+
+    /*********
+     * 旧页面的请求入口：按 method 选择接口，成功时把结果转成 JSON 交给 backString，失败时交给 backError
+     **********/
+    public static void post(final CommonInterface mCommonInterface, Map parms, final String method, final Activity context) {
+        HashMap map = new HashMap(parms);
+        Observable<? extends PSBCEntity.PSBCBaseBean> observable;
+        switch (method) {
+            case "loginCode": observable = PSBCApi.getInstance().service.loginCode(map); break;
+            case "loginWithSmsCode": observable = PSBCApi.getInstance().service.loginWithSmsCode(map); break;
+            case "loginWithPwd": observable = PSBCApi.getInstance().service.loginWithPwd(map); break;
+            case "loginSync": observable = PSBCApi.getInstance().service.loginSync(map); break;
+            case "loginForgetPassGetYzm": observable = PSBCApi.getInstance().service.loginForgetPassGetYzm(map); break;
+            case "loginForgetPassSet": observable = PSBCApi.getInstance().service.loginForgetPassSet(map); break;
+            case "getCityList": observable = PSBCApi2.getInstance().service.getCityList(map); break;
+            case "updataUserInfo": observable = PSBCApi.getInstance().service.updataUserInfo(map); break;
+            case "getUserInfo": observable = PSBCApi.getInstance().service.getUserInfo(map); break;
+            case "mainPageDetail": observable = PSBCApi.getInstance().service.mainPageDetail(map); break;
+            case "mainPageGrap": observable = PSBCApi.getInstance().service.mainPageGrap(map); break;
+            case "mainPageSet": observable = PSBCApi.getInstance().service.mainPageSet(map); break;
+            case "getOrderSet": observable = PSBCApi.getInstance().service.getOrderSet(map); break;
+            case "noticeList": observable = PSBCApi.getInstance().service.noticeList(map); break;
+            case "noticeUpdata": observable = PSBCApi.getInstance().service.noticeUpdata(map); break;
+            case "carPersonOrBanCheList": observable = PSBCApi.getInstance().service.carPersonOrBanCheList(map); break;
+            case "personCarInfoAdd": observable = PSBCApi.getInstance().service.personCarInfoAdd(map); break;
+            case "companyRenZhengInfo": observable = PSBCApi.getInstance().service.companyRenZhengInfo(map); break;
+            case "companyRenZheng": observable = PSBCApi.getInstance().service.companyRenZheng(map); break;
+            case "authAgain": observable = PSBCApi.getInstance().service.authAgain(map); break;
+            case "isSetPayPwd": observable = PSBCApi.getInstance().service.isSetPayPwd(map); break;
+            case "setPayPwdCode": observable = PSBCApi.getInstance().service.setPayPwdCode(map); break;
+            case "setPayPwdSet": observable = PSBCApi.getInstance().service.setPayPwdSet(map); break;
+            case "checkIdCard": observable = PSBCApi2.getInstance().service.checkIdCard(map); break;
+            case "personBankList": observable = PSBCApi.getInstance().service.personBankList(map); break;
+            case "personBankBind": observable = PSBCApi.getInstance().service.personBankBind(map); break;
+            case "personBankUnBind": observable = PSBCApi.getInstance().service.personBankUnBind(map); break;
+            case "personMoneyInfoList": observable = PSBCApi.getInstance().service.personMoneyInfoList(map); break;
+            case "personMoneyOutInfo": observable = PSBCApi.getInstance().service.personMoneyOutInfo(map); break;
+            case "personMoneyOutShenQing": observable = PSBCApi.getInstance().service.personMoneyOutShenQing(map); break;
+            default: return;
+        }
+        observable.compose(PSBCRxSchedulers.toMain())
+                .subscribe(httpResult -> {
+                    String code, msg;
+                    Object data;
+                    if (httpResult instanceof PSBCBackResultZenroRex) {
+                        code = ((PSBCBackResultZenroRex) httpResult).getResultCode();
+                        msg = ((PSBCBackResultZenroRex) httpResult).getResultMessage();
+                        data = ((PSBCBackResultZenroRex) httpResult).getResultData();
+                    } else {
+                        code = ((PSBCBackResult) httpResult).retCode;
+                        msg = ((PSBCBackResult) httpResult).retMsg;
+                        data = ((PSBCBackResult) httpResult).getApiResult();
+                    }
+                    if (method.equals("mainPageGrap")) {
+                        // 抢单页按 "结果码_消息" 区分结果
+                        mCommonInterface.backString(code + "_" + msg, method);
+                    } else if ("000000".equals(code) || "0".equals(code)) {
+                        mCommonInterface.backString(gson.toJson(data), method);
+                    } else if (method.equals("isSetPayPwd")) {
+                        mCommonInterface.backString("未设置", method);
+                    } else if ((method.equals("loginCode") || method.equals("loginWithPwd")) && ("" + msg).contains("未注册")) {
+                        // 登录页按消息中的“未注册”提示去注册
+                        mCommonInterface.backString(msg, method);
+                    } else {
+                        mCommonInterface.backError("" + msg, method);
+                    }
+                }, new PSBCRxException(e -> mCommonInterface.backError("" + e.getMessage(), method)));
     }
 
     //同步用户信息

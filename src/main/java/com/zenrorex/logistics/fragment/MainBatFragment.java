@@ -293,7 +293,7 @@ public class MainBatFragment extends Fragment implements CommonInterface, Notice
                     erroDialog.init2(context, noticeInterface, "nonet");
                     erroDialog.show(context.getFragmentManager(), "PSBCDialog");
                 } else {
-                    getSingleList(1, preid);
+                    getSingleList(0, preid);
                 }
             }
         });
@@ -562,7 +562,7 @@ public class MainBatFragment extends Fragment implements CommonInterface, Notice
                                                     psbcDialog.init(getActivity());
                                                     psbcDialog.show(getActivity().getFragmentManager(), "PSBCDialog");
                                                     psbcDialog.title = "温馨提示";
-                                                    psbcDialog.content = msg.split("_")[1] + "";
+                                                    psbcDialog.content = msg.substring(msg.indexOf("_") + 1);
                                                     psbcDialog.flag = 3;
                                                 }
                                             }

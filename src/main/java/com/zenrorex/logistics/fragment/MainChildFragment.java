@@ -262,7 +262,7 @@ public class MainChildFragment extends Fragment {
                    // an hour is taken off and minutes go to 59. The hour never falls below 0.
                    if(second<0){
                        minutes--;
-                       second=60;
+                       second=59;
                        if(minutes<0){
                            minutes=59;
                            hour--;

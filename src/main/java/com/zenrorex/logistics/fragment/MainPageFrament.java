@@ -300,8 +300,14 @@ public class MainPageFrament extends Fragment implements FilterChangeListener {
             @Override
             public void onClick(View v) {
                 String temp = tvStartLocation.getText().toString();
-                tvStartLocation.setText(tvEndLocation.getText().toString());
-                tvEndLocation.setText(temp);
+                int tempColor = tvStartLocation.getCurrentTextColor();
+                int tempId = startCityId;
+                tvStartLocation.setText(tvEndLocation.getText().toString().replace("选择到达地", "选择出发地"));
+                tvStartLocation.setTextColor(tvEndLocation.getCurrentTextColor());
+                startCityId = endCityId;
+                tvEndLocation.setText(temp.replace("选择出发地", "选择到达地"));
+                tvEndLocation.setTextColor(tempColor);
+                endCityId = tempId;
             }
         });
         tvEndLocation.setOnClickListener(new View.OnClickListener() {
@@ -405,6 +411,7 @@ public class MainPageFrament extends Fragment implements FilterChangeListener {
                 if (!TextUtils.isEmpty(homeFilter.getStartCityName())) {
                     tvStartLocation.setText(homeFilter.getStartCityName());
                     tvStartLocation.setTextColor(Color.parseColor("#333333"));
+                    startCityId = homeFilter.getStartCityId();
                 } else {
                     tvStartLocation.setText("选择出发地");
                     tvStartLocation.setTextColor(Color.parseColor("#9D9D9D"));
@@ -412,6 +419,7 @@ public class MainPageFrament extends Fragment implements FilterChangeListener {
                 if (!TextUtils.isEmpty(homeFilter.getEndCityName())) {
                     tvEndLocation.setText(homeFilter.getEndCityName());
                     tvEndLocation.setTextColor(Color.parseColor("#333333"));
+                    endCityId = homeFilter.getEndCityId();
                 } else {
                     tvEndLocation.setText("选择到达地");
                     tvEndLocation.setTextColor(Color.parseColor("#9D9D9D"));

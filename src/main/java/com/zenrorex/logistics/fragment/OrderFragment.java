@@ -101,7 +101,7 @@ public class OrderFragment extends BaseFragment {
     tabFragments.add(orderThirdFragment);
     tabFragments.add(orderFourthFragment);
 
-    orderViewPageAdapter = new OrderViewPageAdapter(getActivity().getSupportFragmentManager(), tabFragments);
+    orderViewPageAdapter = new OrderViewPageAdapter(getChildFragmentManager(), tabFragments);
     orderContent.setAdapter(orderViewPageAdapter);
     // The limit of 6 is above the four pages, so every page stays alive. Filters sent by setFilter
     // reach pages that are not on screen.
@@ -299,8 +299,11 @@ public class OrderFragment extends BaseFragment {
     view_fra.findViewById(R.id.ivSwitchLocation).setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         String temp = tvStartLocation.getText().toString();
-        tvStartLocation.setText(tvEndLocation.getText().toString());
-        tvEndLocation.setText(temp);
+        tvStartLocation.setText("选择到达地".equals(tvEndLocation.getText().toString()) ? "选择出发地" : tvEndLocation.getText().toString());
+        tvEndLocation.setText("选择出发地".equals(temp) ? "选择到达地" : temp);
+        int tempId = startCityId;
+        startCityId = endCityId;
+        endCityId = tempId;
       }
     });
     return view_fra;

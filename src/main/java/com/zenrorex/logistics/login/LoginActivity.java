@@ -323,6 +323,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 loginPassText.setHint("请输入密码");
                 loginPassText.setText("");
                 weiyi(loginTopRightGuide);
+                loginPassText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 loginPassText.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 loginCommit.setTag("pass");
                 loginPassText.addTextChangedListener(new TextWatcher() {
@@ -351,6 +352,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 loginYZMText.setVisibility(View.INVISIBLE);
                 loginPassText.setHint("请输入密码");
                 loginPassText.setText("");
+                loginPassText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 loginPassText.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 loginCommit.setTag("pass");
                 weiyi(loginTopRightGuide);
@@ -430,7 +432,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
             case R.id.loginXieYiText: {//用户协议“字体”
                 intent = new Intent();
-                intent.setClass(this, UserAgreementActivity.class);
+                intent.setClass(this, UserXieYi.class);
                 startActivity(intent);
                 break;
             }

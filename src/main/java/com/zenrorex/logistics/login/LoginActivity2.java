@@ -26,12 +26,12 @@ import android.widget.Toast;
 import com.zenrorex.logistics.LmsSyncModle;
 import com.zenrorex.logistics.PSBCTableLayout;
 import com.zenrorex.logistics.R;
-import com.zenrorex.logistics.Util.Util;
-import com.zenrorex.logistics.Util.Whole;
+import com.zenrorex.logistics.utils.Util;
+import com.zenrorex.logistics.utils.Whole;
 import com.zenrorex.logistics.WLApp;
 import com.zenrorex.logistics.api.PSBCApi;
 import com.zenrorex.logistics.api.PSBCHttpClient;
-import com.zenrorex.logistics.login.modle.LoginModle;
+import com.zenrorex.logistics.model.LoginModel;
 import com.zenrorex.logistics.view.PSBCDialog;
 import com.google.gson.Gson;
 import com.valvarel.psbccore.core.PSBCBase;
@@ -247,7 +247,7 @@ public class LoginActivity2 extends PSBCBase implements View.OnClickListener{
                 HashMap<String, Object> hashMap = new HashMap<>();
                 // A code is requested only for an exactly 11-character trimmed number. The code
                 // button stays unclickable until it is re-enabled by a "未注册" reply, the end of the
-                // countdown, or backError with an empty type.
+                // countdown, or a failed code request.
                 if (loginPhoneText.getText().toString().trim().length() == 11) {
                     hashMap.put("mobile", loginPhoneText.getText().toString().trim());
                     loginYZMText.setClickable(false);
@@ -447,7 +447,7 @@ public class LoginActivity2 extends PSBCBase implements View.OnClickListener{
                 // posted. Any exception in the try is swallowed, and the screen still moves on to
                 // PSBCTableLayout. If the exception comes before the token line, the token header
                 // is not set.
-                LoginModle bean = new Gson().fromJson(tString, LoginModle.class);
+                LoginModel bean = new Gson().fromJson(tString, LoginModel.class);
                 SharedPreferences.Editor editor = sharedPreferences.edit();//获取编辑器
                 editor.putString("token",bean.getToken());
                 editor.putString("userId",""+bean.getUserId());
@@ -473,7 +473,7 @@ public class LoginActivity2 extends PSBCBase implements View.OnClickListener{
             }
         }
         else if ((keyname.equals("loginWithSmsCode"))) {
-            LoginModle bean = new Gson().fromJson(tString, LoginModle.class);
+            LoginModel bean = new Gson().fromJson(tString, LoginModel.class);
             HashMap<String,Object> hashMap2=new HashMap<>();
             SharedPreferences.Editor editor = sharedPreferences.edit();//获取编辑器
             editor.putString("token",bean.getToken());
@@ -485,7 +485,7 @@ public class LoginActivity2 extends PSBCBase implements View.OnClickListener{
             }
 
             try {
-                hashMap2.put("lmsUserId", "" + 2);
+                hashMap2.put("lmsUserId", "" + bean.getUserId());
                 hashMap2.put("deviceId", "" + Util.getUDID(context));
                 PSBCApi.BASE_URL3 = Whole.BASEURL3;
                 PSBCHttpClient.post(this, hashMap2, "loginSync", context);
@@ -515,9 +515,8 @@ public class LoginActivity2 extends PSBCBase implements View.OnClickListener{
 
     @Override
     public void backError(String message, String type) {
-        // Only an error with an empty type re-enables the code button. Other errors leave it as it
-        // is.
-        if(type.equals("")){
+        // Only a failed code request re-enables the code button. Other errors leave it as it is.
+        if(type.equals("loginCode")){
             loginYZMText.setClickable(true);
         }
     }

@@ -13,14 +13,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenrorex.logistics.R;
-import com.zenrorex.logistics.Util.DivideItemDecoration;
-import com.zenrorex.logistics.Util.NetworkUtil;
+import com.zenrorex.logistics.utils.DivideItemDecoration;
+import com.zenrorex.logistics.utils.NetworkUtil;
 import com.zenrorex.logistics.api.ErroDialog;
 import com.zenrorex.logistics.api.PSBCHttpClient;
+import com.zenrorex.logistics.model.NoticeModle;
 import com.zenrorex.logistics.view.EndlessRecyclerOnScrollListener;
 import com.zenrorex.logistics.view.FullyLinearLayoutManager;
 import com.zenrorex.logistics.view.NoticeInterface;
 import com.google.gson.Gson;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.google.gson.reflect.TypeToken;
 import com.valvarel.psbccore.core.PSBCBase;
 import com.valvarel.psbccore.viewinterface.CommonInterface;
@@ -42,7 +44,7 @@ public class Notice extends PSBCBase implements View.OnClickListener, SwipeRefre
     NoticeInterface noticeInterface;
     ImageView noticeBackImage;
     RecyclerView noticeRecycle;
-    SwipeRefreshLayout swipeRefreshLayout;
+    SmartRefreshLayout swipeRefreshLayout;
     RelativeLayout missionError1;
     NoticeAdapter noticeAdapter;
 
@@ -83,11 +85,11 @@ FullyLinearLayoutManager mLayoutManager = new FullyLinearLayoutManager(this);
     void initView() {
         noticeBackImage = (ImageView) findViewById(R.id.noticeBackImage);
         noticeRecycle = (RecyclerView) findViewById(R.id.noticeRecycle);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.shouyi_swip);
+        // The shared layout holds a SmartRefreshLayout (the newer screen casts it so too).
+        swipeRefreshLayout = (SmartRefreshLayout) findViewById(R.id.shouyi_swip);
         missionError1 = (RelativeLayout) findViewById(R.id.missionError1);
         missionErrorCommit1=(TextView)findViewById(R.id.missionErrorCommit1);
-        swipeRefreshLayout.setColorSchemeResources(R.color.home_bottom_checked, R.color.home_bottom_unchecked, R.color.home_bottom_checked, R.color.home_bottom_unchecked);
-        swipeRefreshLayout.setOnRefreshListener(this);
+        swipeRefreshLayout.setOnRefreshListener(refreshLayout -> onRefresh());
         noticeBackImage.setOnClickListener(this);
     }
 
@@ -138,7 +140,7 @@ FullyLinearLayoutManager mLayoutManager = new FullyLinearLayoutManager(this);
     public void backString(String tString, String keyname) {
         // Responses are routed by the key that was passed to PSBCHttpClient.post.
         if (keyname.equals("noticeList")) {
-            swipeRefreshLayout.setRefreshing(false);
+            swipeRefreshLayout.finishRefresh(0);
             // Each response replaces list and the adapter, so a loaded page replaces the rows on
             // screen rather than adding to them.
             list = new Gson().fromJson(tString, new TypeToken<List<NoticeModle>>() {

@@ -166,8 +166,8 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
         swipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                list.clear();
                 if(state == NOTICE){
+                    list.clear();
                     noticePage = 1;
                     getDetails();
                 }else{
@@ -233,6 +233,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
               }
               if (data != null) {
                   if (data.size() > 0) {
+                      missionError1.setVisibility(View.GONE);
                       // Later pages are appended. Page 1 replaces the list and reattaches this
                       // tab's adapter.
                       if (announcementPage != 1) {
@@ -331,6 +332,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
                 }
                 if (data != null) {
                     if (data.size() > 0) {
+                        missionError1.setVisibility(View.GONE);
                         if (noticePage != 1) {
                             list.addAll(data);
                             noticeAdapter.notifyDataSetChanged();

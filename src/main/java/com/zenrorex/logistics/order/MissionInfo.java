@@ -184,17 +184,16 @@ public class MissionInfo extends BaseActivity implements View.OnClickListener {
 
                 MainPageBatInfoStartCity.setText(mainPageDetailModle2.getStartCityName() + "");
                 MainPageBatInfoBianHao.setText(mainPageDetailModle2.getLogisticsOrderNo() + "");
-                if (mainPageDetailModle2.getExpectTime() == null) {
-                    MainPageBatInfoHopeTo.setText("" + TimeUtil.getTime("" + mainPageDetailModle2.getExpectTime().substring(0, mainPageDetailModle2.getExpectTime().length() - 3).replace(".", "000000")));
+                if (mainPageDetailModle2.getExpectTime() != null) {
+                    // Values containing "E" have their last three characters dropped and each "."
+                    // replaced by "000000" before TimeUtil.getTime. Other values are passed unchanged.
+                    if (mainPageDetailModle2.getExpectTime().contains("E")) {
+                        MainPageBatInfoHopeTo.setText("" + TimeUtil.getTime("" + mainPageDetailModle2.getExpectTime().substring(0, mainPageDetailModle2.getExpectTime().length() - 3).replace(".", "000000")));
+                    } else {
+                        MainPageBatInfoHopeTo.setText("" + TimeUtil.getTime(mainPageDetailModle2.getExpectTime()));
+                    }
                 }
-                // Values containing "E" have their last three characters dropped and each "."
-                // replaced by "000000" before TimeUtil.getTime. Other values are passed unchanged.
-                // The result goes into MainPageBatInfoGetAddress.
-                if (mainPageDetailModle2.getExpectTime().contains("E")) {
-                    MainPageBatInfoGetAddress.setText("" + TimeUtil.getTime("" + mainPageDetailModle2.getExpectTime().substring(0, mainPageDetailModle2.getExpectTime().length() - 3).replace(".", "000000")));
-                } else {
-                    MainPageBatInfoGetAddress.setText("" + TimeUtil.getTime(mainPageDetailModle2.getExpectTime()));
-                }
+                MainPageBatInfoGetAddress.setText(mainPageDetailModle2.getMentionStoreAddress() + "");
                 missionInfoAddressPhone.setTag(mainPageDetailModle2.getMentionContactMobile());
                 // Prefixed with the yuan sign, so a price of 12.5 shows as "￥12.50".
                 MainPageBatTopMoney.setText("￥" + df.format(mainPageDetailModle2.getPrice()));
@@ -346,6 +345,7 @@ public class MissionInfo extends BaseActivity implements View.OnClickListener {
                 }
                 break;
             case R.id.missionBatJiaoChe:
+                if (mainPageDetailModle2 == null) break;
                 // Same target as the single-car missionBatTiChe path. The "type" extra "set"
                 // instead of "get" tells the two uses apart.
                 Intent intent = new Intent();

@@ -20,12 +20,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenrorex.logistics.R;
-import com.zenrorex.logistics.Util.TimeUtil;
+import com.zenrorex.logistics.utils.TimeUtil;
 import com.zenrorex.logistics.api.PSBCHttpClient;
-import com.zenrorex.logistics.mainpage.modle.MainPageDetailModle;
-import com.zenrorex.logistics.mainpage.modle.MainPageDetailSonModle;
+import com.zenrorex.logistics.model.MainPageDetailModle;
+import com.zenrorex.logistics.model.MainPageDetailSonModle;
 import com.zenrorex.logistics.order.adapter.OrderBatAdapter;
-import com.zenrorex.logistics.personal.model.PersonInfoModle;
+import com.zenrorex.logistics.model.PersonInfoModle;
 import com.zenrorex.logistics.view.FullyLinearLayoutManager;
 import com.zenrorex.logistics.view.PSBCDialog;
 import com.google.gson.Gson;

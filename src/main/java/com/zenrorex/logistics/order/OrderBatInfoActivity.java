@@ -232,10 +232,10 @@ public class OrderBatInfoActivity extends BaseActivity implements View.OnClickLi
                             timeflag--;
                             //剩余时间
                             MainPageBatBottomDesc.setText("距离抢单结束还有" + TimeUtil.getTimeCha(timeflag));
-                            // The runnable reposts itself every 1000 ms until timeflag reaches
-                            // exactly 0. It then switches the bottom bar to the same ended state
-                            // used for status 2.
-                            if(timeflag != 0)
+                            // The runnable reposts itself every 1000 ms while timeflag is above
+                            // 0. It then switches the bottom bar to the same ended state used for
+                            // status 2.
+                            if(timeflag > 0)
                                 handler.postDelayed(this, 1000);
                             else {
                                 MainPageBatBottomCommit.setText("我要承运");

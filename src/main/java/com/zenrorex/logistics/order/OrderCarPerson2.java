@@ -204,16 +204,16 @@ public class OrderCarPerson2 extends BaseActivity implements View.OnClickListene
 
                 if(orderCarPersonModle.getSettleCar()!=null){
 
-                    orderCarPersonSetModle=JsonUtils.strToOrderCarPersonSetModle(orderCarPersonModle.getSettleCar().toString());
+                    orderCarPersonSetModle=JsonUtils.strToOrderCarPersonSetModle(JsonUtils.objToStr(orderCarPersonModle.getSettleCar()));
 
                 }
 
                 if(orderCarPersonModle.getMentionCar()!=null){
-                 orderCarPersonGetModle =JsonUtils.strToOrderCarPersonGetModle(orderCarPersonModle.getMentionCar().toString());
+                 orderCarPersonGetModle =JsonUtils.strToOrderCarPersonGetModle(JsonUtils.objToStr(orderCarPersonModle.getMentionCar()));
                 }
 
                 if(orderCarPersonModle.getDriverCar()!=null){
-                    orderCarPersonGetModleDD =JsonUtils.strToOrderCarPersonGetModle(orderCarPersonModle.getDriverCar().toString());
+                    orderCarPersonGetModleDD =JsonUtils.strToOrderCarPersonGetModle(JsonUtils.objToStr(orderCarPersonModle.getDriverCar()));
                 }
 
                 // The parsed models are fields that are set only when the response carries that
@@ -233,8 +233,8 @@ public class OrderCarPerson2 extends BaseActivity implements View.OnClickListene
                     listSet.add(orderCarPersonSetModle);
                 }
 
-                // The scooter list is parsed from its toString() form and appended to listBan.
-                listBan.addAll( JsonUtils.strToOrderCarPersonBanList(orderCarPersonModle.getScooterList().toString()));
+                // The scooter list is turned back into JSON, parsed and appended to listBan.
+                listBan.addAll( JsonUtils.strToOrderCarPersonBanList(JsonUtils.objToStr(orderCarPersonModle.getScooterList())));
 
 
                 // The first call runs while the tags are still as set in initView, with button 1

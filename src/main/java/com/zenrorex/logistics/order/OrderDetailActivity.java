@@ -213,9 +213,9 @@ public class OrderDetailActivity extends AppCompatActivity {
                                                 psbcDialog.init(OrderDetailActivity.this);
                                                 psbcDialog.show(getFragmentManager(), "PSBCDialog");
                                                 psbcDialog.title = "温馨提示";
-                                                // On any code other than "000000", the full server
-                                                // message, code included, is shown.
-                                                psbcDialog.content = msg;
+                                                // On any code other than "000000", the server
+                                                // message is shown without its code prefix.
+                                                psbcDialog.content = msg.substring(msg.indexOf("_") + 1);
                                                 PSBCDialog.flag = 11;
                                             }
                                         }

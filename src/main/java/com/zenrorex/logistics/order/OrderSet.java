@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import com.zenrorex.logistics.R;
 import com.zenrorex.logistics.api.PSBCHttpClient;
-import com.zenrorex.logistics.mainpage.modle.MainPageSetModle;
+import com.zenrorex.logistics.model.MainPageSetModle;
 import com.zenrorex.logistics.order.adapter.OrderSetAdpter;
 import com.zenrorex.logistics.personal.PersonCity;
 import com.google.gson.Gson;

@@ -18,11 +18,11 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.zenrorex.logistics.R;
-import com.zenrorex.logistics.Util.TimeUtil;
+import com.zenrorex.logistics.utils.TimeUtil;
 import com.zenrorex.logistics.api.PSBCHttpClient;
-import com.zenrorex.logistics.mainpage.modle.MainPageDetailModle;
-import com.zenrorex.logistics.mainpage.modle.MainPageDetailSonModle;
-import com.zenrorex.logistics.personal.model.PersonInfoModle;
+import com.zenrorex.logistics.model.MainPageDetailModle;
+import com.zenrorex.logistics.model.MainPageDetailSonModle;
+import com.zenrorex.logistics.model.PersonInfoModle;
 import com.zenrorex.logistics.view.PSBCDialog;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

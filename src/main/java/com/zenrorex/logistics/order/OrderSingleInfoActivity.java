@@ -142,7 +142,7 @@ public class OrderSingleInfoActivity extends BaseActivity implements View.OnClic
     }
 
     void getDetails() {
-        Map maps = new HashMap();
+        HashMap maps = new HashMap();
         // Falls back to auction 1 when the caller passes no "auctionId".
         maps.put("auctionId", (int) getIntent().getIntExtra("auctionId", 1));
         PSBCHttpClient.getMainPageDetail(maps, new HttpResultListener<MainPageDetailModle>() {
@@ -364,7 +364,7 @@ public class OrderSingleInfoActivity extends BaseActivity implements View.OnClic
                 } else if (Double.parseDouble(etPrice.getText().toString())<150) {
                     Toast.makeText(this,"您的承运价格过低，请调整价格",Toast.LENGTH_SHORT).show();
                 }else {
-                    Map map1 = new HashMap();
+                    HashMap map1 = new HashMap();
                     // The profile is fetched again on every submit, so account state and
                     // certification come from the server, not a stored copy.
                     PSBCHttpClient.getUserInfo(map1, new HttpResultListener<PersonInfoModle>() {
@@ -401,7 +401,7 @@ public class OrderSingleInfoActivity extends BaseActivity implements View.OnClic
                                     psbcDialog.content = "您的账户正在等待认证，暂时无法参与抢单";
                                     PSBCDialog.flag = 2;
                                 } else if (personInfoModle.getAuthType().equals("CERTIFIED")) {  //已认证，提交出价
-                                    Map map = new HashMap();
+                                    HashMap map = new HashMap();
                                     // auctionId comes from the loaded details, so a bid depends on
                                     // getDetails having succeeded first.
                                     map.put("auctionId", mainPageDetailModle.getAuctionId());

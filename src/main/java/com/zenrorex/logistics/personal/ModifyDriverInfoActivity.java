@@ -54,7 +54,7 @@ public class ModifyDriverInfoActivity extends BaseActivity {
                 // The dialog is hidden in both callbacks. Success closes the screen; failure keeps
                 // the input so the user can retry.
                 showDialog("");
-                HashMap<String, String> hashMap = new HashMap<>();
+                HashMap<String, Object> hashMap = new HashMap<>();
                 hashMap.put("driverId",mData.getId());
                 hashMap.put("identification",etCardNo.getText().toString());
                 hashMap.put("leader",etName.getText().toString());

@@ -262,9 +262,9 @@ public class MyPersonalCarInfoActivity extends BaseActivity implements View.OnCl
                         hideDialog();
                         showToast("删除成功");
                         list.remove(pos);
-                        // notifyItemRemoved animates just that row instead of rebinding the whole
-                        // list.
-                        personCarInfoAdapter.notifyItemRemoved(pos);
+                        // Every row is bound again, so the positions the rows' listeners hold
+                        // follow the shortened list.
+                        personCarInfoAdapter.notifyDataSetChanged();
                     }
 
                     @Override

@@ -85,7 +85,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 				switch (position){
 					case 0:
 						//需要联网请求
-						Map<String,String>personbankmap=new HashMap<String, String>();
+						HashMap<String,String>personbankmap=new HashMap<String, String>();
 						// The bank-card row asks the server first. The empty map means the request
 						// carries no parameters.
 						PSBCHttpClient.getPersonBankList(personbankmap, new HttpResultListener<List<PersonBankModle>>() {

@@ -12,11 +12,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenrorex.logistics.R;
-import com.zenrorex.logistics.Util.DivideItemDecoration;
+import com.zenrorex.logistics.utils.DivideItemDecoration;
 import com.zenrorex.logistics.api.PSBCHttpClient;
 import com.zenrorex.logistics.personal.adapter.PersonBagAdapter;
-import com.zenrorex.logistics.personal.money.BagSetList;
-import com.zenrorex.logistics.personal.money.PersonBao;
+import com.zenrorex.logistics.personal.money.MyBagSetActivity;
+import com.zenrorex.logistics.personal.money.PersonalCashDepositActivity;
 import com.zenrorex.logistics.personal.money.PersonCardManager;
 import com.zenrorex.logistics.personal.money.modle.PersonBankModle;
 import com.zenrorex.logistics.view.PSBCDialog;
@@ -81,11 +81,11 @@ public class PersonBag extends PSBCBase implements View.OnClickListener{
 						PSBCHttpClient.post(commonInterface, map,"personBankList", context);
 						break;
 					case 1:
-						intent.setClass(context,PersonShouYi.class);
+						intent.setClass(context,PersonalEarningsActivity.class);
 						context.startActivity(intent);
 						break;
 					case 2:
-						intent.setClass(context,PersonBao.class);
+						intent.setClass(context,PersonalCashDepositActivity.class);
 						context.startActivity(intent);
 						break;
 					case 3:
@@ -107,7 +107,7 @@ public class PersonBag extends PSBCBase implements View.OnClickListener{
 				break;
 			case R.id.personBagSet:
 				Intent intent=new Intent();
-				intent.setClass(context,BagSetList.class);
+				intent.setClass(context,MyBagSetActivity.class);
 				context.startActivity(intent);
 				break;
 		}

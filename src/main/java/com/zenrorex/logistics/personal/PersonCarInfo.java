@@ -18,11 +18,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenrorex.logistics.R;
-import com.zenrorex.logistics.Util.DivideItemDecoration;
-import com.zenrorex.logistics.Util.IsChineseOrEnglish;
+import com.zenrorex.logistics.utils.DivideItemDecoration;
+import com.zenrorex.logistics.utils.IsChineseOrEnglish;
 import com.zenrorex.logistics.api.PSBCHttpClient;
 import com.zenrorex.logistics.personal.adapter.PersonCarInfoAdapter;
-import com.zenrorex.logistics.personal.model.PersonCarInfoModle;
+import com.zenrorex.logistics.model.PersonCarInfoModle;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.valvarel.psbccore.core.PSBCBase;
@@ -240,6 +240,16 @@ public class PersonCarInfo extends PSBCBase implements View.OnClickListener{
 
 			@Override
 			public void onItemLongClick(View view, int position) {
+
+			}
+
+			@Override
+			public void onItemDeleteClick(View view, int position) {
+
+			}
+
+			@Override
+			public void onItemModifyClick(View view, int position) {
 
 			}
 		});

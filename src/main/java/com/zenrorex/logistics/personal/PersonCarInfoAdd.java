@@ -15,10 +15,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenrorex.logistics.R;
-import com.zenrorex.logistics.Util.DivideItemDecoration;
+import com.zenrorex.logistics.utils.DivideItemDecoration;
 import com.zenrorex.logistics.api.PSBCHttpClient;
 import com.zenrorex.logistics.personal.adapter.PersonCarInfoAddAdapter;
-import com.zenrorex.logistics.personal.model.PersonCarInfoAddModle;
+import com.zenrorex.logistics.model.PersonCarInfoAddModle;
 import com.google.gson.Gson;
 import com.valvarel.psbccore.core.PSBCBase;
 
@@ -56,8 +56,9 @@ public class PersonCarInfoAdd extends PSBCBase implements View.OnClickListener {
 	void initView() {
 		personCarInfoAddBack = (ImageView) findViewById(R.id.personCarInfoAddBack);
 		personCarInfoAddRecycle = (RecyclerView) findViewById(R.id.personCarInfoAddRecycle);
-		personCarInfoAddSaveAdd = (Button) findViewById(R.id.personCarInfoAddSaveAdd);
-		personCarInfoAddSave = (Button) findViewById(R.id.personCarInfoAddSave);
+		// The shared row adapter enables the buttons through AddPersonalCarInfoActivity's statics.
+		personCarInfoAddSaveAdd = AddPersonalCarInfoActivity.personCarInfoAddSaveAdd = (Button) findViewById(R.id.personCarInfoAddSaveAdd);
+		personCarInfoAddSave = AddPersonalCarInfoActivity.personCarInfoAddSave = (Button) findViewById(R.id.personCarInfoAddSave);
 
 		personCarInfoTitle = (TextView) findViewById(R.id.personCarInfoTitle);
 		personCarInfoAddBack.setOnClickListener(this);

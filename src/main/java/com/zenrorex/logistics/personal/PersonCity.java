@@ -17,19 +17,19 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenrorex.logistics.R;
-import com.zenrorex.logistics.Util.Whole;
+import com.zenrorex.logistics.utils.Whole;
 import com.zenrorex.logistics.api.PSBCApi2;
 import com.zenrorex.logistics.api.PSBCHttpClient;
 import com.zenrorex.logistics.order.OrderSet;
 import com.zenrorex.logistics.personal.adapter.CityAdapter;
 import com.zenrorex.logistics.personal.decoration.DividerItemDecoration;
-import com.zenrorex.logistics.personal.model.CityBean;
+import com.zenrorex.logistics.model.CityBeanModel;
 import com.zenrorex.logistics.view.NoticeInterface;
 import com.zenrorex.logistics.view.PSBCDialog1;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.mcxtzhang.indexlib.IndexBar.widget.IndexBar;
-import com.mcxtzhang.indexlib.suspension.SuspensionDecoration;
+import com.zenrorex.indexlib.IndexBar.widget.IndexBar;
+import com.zenrorex.indexlib.suspension.SuspensionDecoration;
 import com.valvarel.psbccore.core.PSBCBase;
 import com.valvarel.psbccore.viewinterface.CommonInterface;
 
@@ -54,9 +54,9 @@ public class PersonCity extends PSBCBase implements View.OnClickListener,NoticeI
     private SuspensionDecoration mDecoration;
     private static final String TAG = "zxt";
     private static final String INDEX_STRING_TOP = "↑";
-    private List<CityBean> mDatas = new ArrayList<>();
+    private List<CityBeanModel> mDatas = new ArrayList<>();
     //筛选后的城市列表
-    private List<CityBean> mDatasShaiXuan = new ArrayList<>();
+    private List<CityBeanModel> mDatasShaiXuan = new ArrayList<>();
     private TextView mTvSideBarHint;
     private IndexBar mIndexBar;
     NoticeInterface noticeInterface;
@@ -97,7 +97,7 @@ public class PersonCity extends PSBCBase implements View.OnClickListener,NoticeI
 
                     mDatasShaiXuan.clear();
                     if (!TextUtils.isEmpty(s)) {
-                        for (CityBean i : mDatas) {
+                        for (CityBeanModel i : mDatas) {
                             // City names match case-sensitively and letters ignore case, so typing
                             // "b" matches a letter of "B".
                             if (i.getCity().contains(s) || i.getLetter().toUpperCase().contains(s.toString().toUpperCase())) {
@@ -110,7 +110,7 @@ public class PersonCity extends PSBCBase implements View.OnClickListener,NoticeI
                             mDecoration.setmDatas(mDatasShaiXuan);
                         }
                     }else{
-                        for (CityBean i : mDatas) {
+                        for (CityBeanModel i : mDatas) {
                             mDatasShaiXuan.add(i);
                             mAdapter.setDatas(mDatasShaiXuan);
                             mRv.setAdapter(mAdapter);
@@ -158,7 +158,7 @@ public class PersonCity extends PSBCBase implements View.OnClickListener,NoticeI
     public void backString(String tString,String  keyname) {
         if (keyname.equals("getCityList")) {
             Gson gson = new Gson();
-            List<CityBean> cityList = gson.fromJson(tString, new TypeToken<List<CityBean>>() {
+            List<CityBeanModel> cityList = gson.fromJson(tString, new TypeToken<List<CityBeanModel>>() {
             }.getType());
             // The reference is replaced, not filled, so each view must be handed the new list
             // again.
@@ -185,7 +185,7 @@ public class PersonCity extends PSBCBase implements View.OnClickListener,NoticeI
                 // notice().
                 PSBCDialog1 psbcDialog1 = new PSBCDialog1();
                 psbcDialog1.setCancelable(false);
-                psbcDialog1.init3(context, 1,commonInterface,noticeInterface);
+                psbcDialog1.init3(context, 1,commonInterface,noticeInterface,0);
                 psbcDialog1.show(context.getFragmentManager(), "PSBCDialog");
                 psbcDialog1.title = "";
                 psbcDialog1.content = "是否将"+OrderSet.city+"城市设置为全国";

@@ -25,8 +25,8 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.zenrorex.logistics.R;
-import com.zenrorex.logistics.Util.DivideItemDecoration;
-import com.zenrorex.logistics.Util.GlideRoundTransform;
+import com.zenrorex.logistics.utils.DivideItemDecoration;
+import com.zenrorex.logistics.utils.GlideRoundTransform;
 import com.zenrorex.logistics.api.PSBCHttpClient;
 import com.zenrorex.logistics.personal.adapter.PersonInfoAdapter;
 import com.zenrorex.logistics.personal.info.BottomMenuInfoFragment;

@@ -101,9 +101,9 @@ public class PersonMyInfoActivity extends BaseActivity implements View.OnClickLi
 		personInfoAdapter.setOnItemClickLitener(new PersonInfoAdapter.OnItemClickLitener() {
 			@Override
 			public void onItemClick(View view, int position) {
-				// Row 2 opens the city picker under request 9001, the same request used by the
+				// Row 3 opens the city picker under request 9001, the same request used by the
 				// region text.
-				if(position==2){
+				if(position==3){
 					Intent intent=new Intent(context,CityListActivity.class);
 					intent.putExtra("getCity","personInfo");
 					startActivityForResult(intent,9001);
@@ -166,9 +166,8 @@ public class PersonMyInfoActivity extends BaseActivity implements View.OnClickLi
 								@Override
 								public void onClick(View v) {
 									if(!personInfoAdapter.clickflag2.equals("unclick")){
-										// The menu cannot be cancelled by the user. It is
-										// dismissed from onActivityResult when request 1001 or
-										// 1002 returns.
+										// The menu cannot be cancelled by a tap outside. It
+										// dismisses itself once a choice or 取消 is tapped.
 										bottomMenuInfoFragment = new BottomMenuInfoFragment();
 										bottomMenuInfoFragment.init(activity);
 										bottomMenuInfoFragment.setCancelable(false);
@@ -353,7 +352,7 @@ public class PersonMyInfoActivity extends BaseActivity implements View.OnClickLi
 		if(backString.equals("uploadImageFile")){
 			Glide.with(context).load(imagePath).centerCrop().error(R.mipmap.morentouxiang).placeholder(R.mipmap.morentouxiang)
 					.transform(new GlideRoundTransform(context)).into((ImageView)personInfoRecycle.getChildAt(0).findViewById(R.id.personInfoTouXiang));
-			Map<String,String>headmap=new HashMap<String, String>();
+			HashMap<String,String>headmap=new HashMap<String, String>();
 			headmap.put("headImg",imagePath);
 			PSBCHttpClient.updataUserInfo(headmap, new HttpResultListener<PSBCEntity.PSBCBaseBean>() {
 				@Override

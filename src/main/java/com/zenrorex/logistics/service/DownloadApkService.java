@@ -43,7 +43,6 @@ public class DownloadApkService extends Service implements DownLoadListener {
         super.onCreate();
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         mDownThread = new DownlaodThread(mApks, this);
-        mDownThread.start();
     }
 
     @Override
@@ -51,6 +50,11 @@ public class DownloadApkService extends Service implements DownLoadListener {
         String apkUrl = intent.getStringExtra("APKURL");
         if (!TextUtils.isEmpty(apkUrl)) {
             mApks.add(apkUrl);
+        }
+        // 加入地址后再启动下载线程（线程在队列取空后结束，再次启动时新建）
+        if (!mDownThread.isAlive()) {
+            mDownThread = new DownlaodThread(mApks, this);
+            mDownThread.start();
         }
         return super.onStartCommand(intent, flags, startId);
     }

@@ -68,7 +68,7 @@ public class MainChildAdapter extends RecyclerView.Adapter<MainChildAdapter.View
             case 1:
                 holder.tvCount.setTextColor(Color.RED);
                 break;
-            case 2:
+            default:
                 holder.tvCount.setTextColor(Color.parseColor("#999999"));
                 break;
         }

@@ -199,6 +199,7 @@ public class MissionFirstAdapter extends RecyclerView.Adapter {
           //如果无司机该按钮置灰
         if(("YES").equals(list.get(position).getHasDriver())) {
             ((MissionFirstHolder) holder).missonGetCarButton.setClickable(true);
+            ((MissionFirstHolder) holder).missonGetCarButton.setAlpha(1f);
             ((MissionFirstHolder) holder).missonGetCarButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -253,6 +254,12 @@ public class MissionFirstAdapter extends RecyclerView.Adapter {
             ((MissionFirstHolder) holder).missionFirstLine.setVisibility(View.GONE);
             ((MissionFirstHolder) holder).missionFirstArray.setVisibility(View.VISIBLE);
             ((MissionFirstHolder) holder).missionBottomLine.setVisibility(View.GONE);
+        } else {
+            ((MissionFirstHolder) holder).missionImage.setVisibility(View.VISIBLE);
+            ((MissionFirstHolder) holder).missionCenterText.setVisibility(View.VISIBLE);
+            ((MissionFirstHolder) holder).missionFirstLine.setVisibility(View.VISIBLE);
+            ((MissionFirstHolder) holder).missionFirstArray.setVisibility(View.GONE);
+            ((MissionFirstHolder) holder).missionBottomLine.setVisibility(View.VISIBLE);
         }
 
         ((MissionFirstHolder) holder).missionAddressPhoneImage.setTag(list.get(position).getMentionContactMobile());

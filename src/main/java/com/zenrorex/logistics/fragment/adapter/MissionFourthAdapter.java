@@ -205,11 +205,16 @@ public class MissionFourthAdapter extends RecyclerView.Adapter {
             ((MissionFirstHolder) holder).missionFirstLine.setVisibility(View.GONE);
             ((MissionFirstHolder) holder).missionFirstArray.setVisibility(View.VISIBLE);
             ((MissionFirstHolder) holder).missionBottomLine.setVisibility(View.GONE);
+        } else {
+            ((MissionFirstHolder) holder).missionImage.setVisibility(View.VISIBLE);
+            ((MissionFirstHolder) holder).missionCenterText.setVisibility(View.VISIBLE);
+            ((MissionFirstHolder) holder).missionFirstLine.setVisibility(View.VISIBLE);
+            ((MissionFirstHolder) holder).missionFirstArray.setVisibility(View.GONE);
         }
-        // This only dims the delete button. Its click listener stays attached, and accountMark
-        // defaults to "2" when unset.
+        // This dims and disables the delete button, and accountMark defaults to "2" when unset.
         if(context.getSharedPreferences("WLUSERINFO", 0).getString("accountMark", "2").equals("1")){
             ((MissionFirstHolder) holder).missionLocationButton.setAlpha(0.5f);
+            ((MissionFirstHolder) holder).missionLocationButton.setClickable(false);
         }
     }
 

@@ -214,6 +214,11 @@ public class MissionSecondAdapter extends RecyclerView.Adapter {
             ((MissionFirstHolder) holder).missionBottomLine.setVisibility(View.GONE);
             ((MissionFirstHolder) holder).missionFirstLine.setVisibility(View.GONE);
             ((MissionFirstHolder) holder).missionFirstArray.setVisibility(View.VISIBLE);
+        } else {
+            ((MissionFirstHolder) holder).missionImage.setVisibility(View.VISIBLE);
+            ((MissionFirstHolder) holder).missionCenterText.setVisibility(View.VISIBLE);
+            ((MissionFirstHolder) holder).missionFirstLine.setVisibility(View.VISIBLE);
+            ((MissionFirstHolder) holder).missionFirstArray.setVisibility(View.GONE);
         }
         ((MissionFirstHolder) holder).missionBottomLine.setVisibility(View.VISIBLE);
         ((MissionFirstHolder) holder).missionZhuanBanButton.setText("转板");

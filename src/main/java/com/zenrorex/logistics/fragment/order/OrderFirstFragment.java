@@ -184,14 +184,14 @@ public class OrderFirstFragment extends Fragment implements CommonInterface, Not
     }
 
     /**
-     * Stores the filter and sends a request with the page number currently held. The list is not
-     * cleared here.
+     * Stores the filter and requests page 1, whose response replaces the rows.
      */
     public void setFilter(String startTime, String endTime, int startCityId, int endCityId) {
         this.startTime = startTime;
         this.endCityId = endCityId;
         this.endTime = endTime;
         this.startCityId = startCityId;
+        page = 1;
         getList();
     }
 

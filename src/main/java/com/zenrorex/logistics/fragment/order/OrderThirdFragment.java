@@ -294,8 +294,8 @@ public class OrderThirdFragment extends Fragment implements CommonInterface,Noti
         this.endCityId = endCityId;
         this.endTime = endTime;
         this.startCityId = startCityId;
-        // Fetches with the current page value. The list is not cleared here, so it is only
-        // replaced when page is 1.
+        // Fetches page 1, whose response replaces the rows.
+        page = 1;
         getList();
     }
     @Override

@@ -1,6 +1,6 @@
 package com.zenrorex.logistics.login.modle;
 
-import com.valvarel.psbccore.Entity.PSBCEntity;
+import com.valvarel.psbccore.entity.PSBCEntity;
 
 import java.io.Serializable;
 

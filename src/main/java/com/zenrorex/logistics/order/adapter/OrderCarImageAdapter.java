@@ -90,6 +90,7 @@ public class OrderCarImageAdapter extends RecyclerView.Adapter {
         // hasImg 2 means no image yet. Only these rows get the click that opens the upload screen.
         if(list.get(position).getHasImg()==2){
             ((OrderBatInfoHolder) holder).carBatUpState.setText("上传图片");
+            ((OrderBatInfoHolder) holder).carBatUp.setImageDrawable(null);
             ((OrderBatInfoHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -106,6 +107,7 @@ public class OrderCarImageAdapter extends RecyclerView.Adapter {
         }else{
             ((OrderBatInfoHolder) holder).carBatUpState.setText("上传成功");
             ((OrderBatInfoHolder) holder).carBatUp.setImageResource(R.mipmap.chenggong);
+            ((OrderBatInfoHolder) holder).itemView.setOnClickListener(null);
         }
     }
 

@@ -91,6 +91,7 @@ public class OrderCarImageAdapter2 extends RecyclerView.Adapter {
         if(list.get(position).getHasImg()==2){
             ((OrderBatInfoHolder) holder).carBatUp.setImageResource(R.mipmap.shibai);
             ((OrderBatInfoHolder) holder).carBatUpState.setText("未上传图片");
+            ((OrderBatInfoHolder) holder).itemView.setOnClickListener(null);
         }else{
             ((OrderBatInfoHolder) holder).carBatUpState.setText("上传成功");
             ((OrderBatInfoHolder) holder).carBatUp.setImageResource(R.mipmap.chenggong);

@@ -299,7 +299,7 @@ public class OrderGetCarAdapter extends StatelessSection {
                 break;
         }
         // TextUtils.isEmpty treats a slot with no entry and an empty address the same way. In both
-        // cases nothing is loaded and the view keeps its current drawable.
+        // cases nothing is loaded and the view is cleared, so a recycled view shows no other slot's photo.
         if (!TextUtils.isEmpty(imgMaps.get(itemHolder.getCarItemAdd.getTag().toString()))){
             // Glide keeps its request in the view's tag and rejects a target whose tag holds
             // anything else. The click handler stores the slot string there, so it has to be
@@ -309,6 +309,8 @@ public class OrderGetCarAdapter extends StatelessSection {
                     .load(imgMaps.get(itemHolder.getCarItemAdd.getTag().toString()))
                     .bitmapTransform(transformation)
                     .into(itemHolder.getCarItemImage);
+        } else {
+            itemHolder.getCarItemImage.setImageDrawable(null);
         }
     }
 

@@ -96,8 +96,10 @@ public class OrderGetCarScratchAdapter extends StatelessSection {
             //可编辑
             if (model.isAdd()){
                 itemHolder.getCarItemText.setText("添加图片");
+                itemHolder.getCarItemImage.setImageDrawable(null);
                 itemHolder.getCarItemAdd.setTag(index+position);
             }else {
+                itemHolder.getCarItemText.setText("");
                 if (!TextUtils.isEmpty(model.getImg())) {
                     itemHolder.getCarItemImage.setTag(null);
                     Glide.with(context).load(model.getImg()).bitmapTransform(transformation).into(itemHolder.getCarItemImage);

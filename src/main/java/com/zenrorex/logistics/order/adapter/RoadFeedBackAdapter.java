@@ -34,6 +34,8 @@ public class RoadFeedBackAdapter extends RecyclerView.Adapter<RoadFeedBackAdapte
         holder.tvDes.setText(mDatas.get(position).getStatusDesc());
         holder.tvAddress.setText(mDatas.get(position).getContent());
 
+        holder.vHeader.setVisibility(View.VISIBLE);
+        holder.vFooter.setVisibility(View.VISIBLE);
         // The first row hides the line above its circle, and the last row hides the line below.
         // With a single entry only the upper line is hidden, because of the else-if.
         if(position==0){

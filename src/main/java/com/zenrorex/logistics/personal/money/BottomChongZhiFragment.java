@@ -140,7 +140,7 @@ public class BottomChongZhiFragment extends DialogFragment implements CommonInte
             @Override
             public void onClick(View v) {
                 if (flag == 2) {
-                    Map<String, String> params = new LinkedHashMap<>();
+                    LinkedHashMap<String, String> params = new LinkedHashMap<>();
                     // buyerId is added only when userId is stored; otherwise the request is sent
                     // without it.
                     sharedPreferences = activity.getSharedPreferences("WLUSERINFO", activity.MODE_PRIVATE);
@@ -187,7 +187,7 @@ public class BottomChongZhiFragment extends DialogFragment implements CommonInte
                 } else if(flag==1) {
                     // Sends no amount. It only fetches the bank list and passes it to the caller
                     // under "personBankList".
-                    Map<String, String> map = new HashMap<>();
+                    HashMap<String, String> map = new HashMap<>();
                     PSBCHttpClient.getPersonBankList(map, new HttpResultListener<List<PersonBankModle>>() {
                         @Override
                         public void onSuccess(String msg, List<PersonBankModle> data) {

@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.zenrorex.logistics.R;
-import com.zenrorex.logistics.Util.Whole;
+import com.zenrorex.logistics.utils.Whole;
 import com.zenrorex.logistics.api.PSBCApi2;
 import com.zenrorex.logistics.api.PSBCHttpClient;
 import com.zenrorex.logistics.personal.decoration.DividerItemDecoration;
@@ -60,7 +60,8 @@ public class PersonBankBind extends PSBCBase implements View.OnClickListener {
         flag = true;
         personBankAddBack = (ImageView) findViewById(R.id.personBankAddBack);
         personBankAddRecycle = (RecyclerView) findViewById(R.id.personBankAddRecycle);
-        personBankAddCommit = (Button) findViewById(R.id.personBankAddCommit);
+        // The shared row adapter enables the button through PersonalBankBindActivity's static.
+        personBankAddCommit = PersonalBankBindActivity.personBankAddCommit = (Button) findViewById(R.id.personBankAddCommit);
         personBankAddCommit.setOnClickListener(this);
         personBankAddCommit.setClickable(false);
         personBankAddBack.setOnClickListener(this);
@@ -76,6 +77,7 @@ public class PersonBankBind extends PSBCBase implements View.OnClickListener {
         personBankAddRecycle.setItemAnimator(new DefaultItemAnimator());
         try {
             personBankAddAdapter = new PersonBankAddAdapter(this,commonInterface);
+            personBankAddAdapter.setmRecyclerView(personBankAddRecycle);
             personBankAddRecycle.setAdapter(personBankAddAdapter);
         } catch (Exception e) {
         }
@@ -102,6 +104,14 @@ public class PersonBankBind extends PSBCBase implements View.OnClickListener {
                 break;
 
         }
+    }
+
+    /**
+     * The row adapter hands the card-bin result over as a bean.
+     */
+    @Override
+    public void backBean(Object tObject, String keyname) {
+        backString(new Gson().toJson(tObject), keyname);
     }
 
     @Override

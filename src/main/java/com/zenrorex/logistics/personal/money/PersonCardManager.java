@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.zenrorex.logistics.R;
-import com.zenrorex.logistics.Util.GlideRoundTransform;
+import com.zenrorex.logistics.utils.GlideRoundTransform;
 import com.zenrorex.logistics.api.PSBCApi;
 import com.zenrorex.logistics.api.PSBCHttpClient;
 import com.zenrorex.logistics.personal.money.modle.PersonBankModle;

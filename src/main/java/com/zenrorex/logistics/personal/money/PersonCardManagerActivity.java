@@ -89,10 +89,11 @@ public class PersonCardManagerActivity extends BaseActivity implements View.OnCl
      * 获取银行卡列表
      */
     void getList() {
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         PSBCHttpClient.getPersonBankList(map, new HttpResultListener<List<PersonBankModle>>() {
             @Override
             public void onSuccess(String msg, List<PersonBankModle> data) {
+                list.clear();
                 list.addAll(data);
                 // On an empty result the card views are hidden; the else branch below hides them
                 // as well and also shows the add controls.
@@ -172,7 +173,7 @@ public class PersonCardManagerActivity extends BaseActivity implements View.OnCl
         // Only request code 8000 with a non-null result Intent starts the unbind; resultCode is
         // not checked.
         if (requestCode == 8000 && data != null) {
-            Map<String, Object> map = new HashMap<>();
+            HashMap<String, Object> map = new HashMap<>();
             map.put("id", list.get(0).getId());
             // Appending "" turns a missing "zhifupass" extra into the string "null" rather than a
             // null value.

@@ -91,7 +91,7 @@ public class PersonMoneyOut extends PSBCBase implements View.OnClickListener, No
                 if (personMoneyOutCount.getText().toString().trim().length() > 0) {
                     PSBCPayDialog psbcDialog = new PSBCPayDialog();
                     psbcDialog.setCancelable(false);
-                    psbcDialog.init2(context, Float.parseFloat(personMoneyOutCount.getText().toString().trim()), noticeInterface);
+                    psbcDialog.init2(context, "" + Float.parseFloat(personMoneyOutCount.getText().toString().trim()), noticeInterface);
                     psbcDialog.show(getFragmentManager(), "BottomChongZhiFragment");
                 }
                 break;
@@ -167,6 +167,8 @@ public class PersonMoneyOut extends PSBCBase implements View.OnClickListener, No
 
     @Override
     public void notice(String id, String password) {
+        // The dialog also reports a rejected password ("zhifu_error_pwd"); only "zhifu" submits.
+        if (!"zhifu".equals(id)) return;
         Map<String, Object> params = new HashMap<>();
         // The amount is re-read from the field when the password arrives, not taken from the value
         // the dialog was opened with.

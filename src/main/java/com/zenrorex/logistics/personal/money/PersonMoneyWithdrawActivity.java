@@ -114,11 +114,10 @@ public class PersonMoneyWithdrawActivity extends BaseActivity implements View.On
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                if (charSequence.length() > 0) {
+                if (charSequence.length() > 0 && personMoneyOutInfoModle != null) {
                     // CashierInputFilter is installed once the field first holds text and stays in
                     // place afterwards.
                     personMoneyOutCount.setFilters(new InputFilter[]{new CashierInputFilter()});
-                    // Reads personMoneyOutInfoModle, which stays null until getData succeeds.
                     if (Float.parseFloat(charSequence.toString().trim()) > personMoneyOutInfoModle.getAvailableAmount()) {
                         personMoneyOutBackAllCommit.setVisibility(View.INVISIBLE);
                         personMoneyOutAll.setText("输入金额超过可提现金额");
@@ -189,7 +188,7 @@ public class PersonMoneyWithdrawActivity extends BaseActivity implements View.On
     }
 
     void getData() {
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         PSBCHttpClient.getPersonMoneyOutInfo(map, new HttpResultListener<PersonMoneyOutInfoModle>() {
             @Override
             public void onSuccess(String msg, PersonMoneyOutInfoModle data) {
@@ -268,7 +267,7 @@ public class PersonMoneyWithdrawActivity extends BaseActivity implements View.On
     public void notice(String flag, String content) {
         // "zhifu" means the dialog collected a password, passed here as content.
         if ("zhifu".equals(flag)) {
-            Map<String, Object> map = new HashMap<>();
+            HashMap<String, Object> map = new HashMap<>();
             // The text is reformatted to two decimals and then parsed as a Float, so "120.5"
             // becomes "120.50" and then 120.5f.
             map.put("amount", Float.parseFloat(df.format(Double.parseDouble(personMoneyOutCount.getText().toString()))));
@@ -295,7 +294,7 @@ public class PersonMoneyWithdrawActivity extends BaseActivity implements View.On
                     // Any withdrawal error shows the over-limit message, whatever its code.
                     personMoneyOutBackAllCommit.setVisibility(View.INVISIBLE);
                     personMoneyOutAll.setText("输入金额超过可提现金额");
-                    personMoneyOutAll.setBackgroundColor(Color.parseColor("#FD4F5C"));
+                    personMoneyOutAll.setTextColor(Color.parseColor("#FD4F5C"));
                 }
             });
         } else if ("zhifu_error_pwd".equals(flag)) {

@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenrorex.logistics.R;
-import com.zenrorex.logistics.Util.DivideItemDecoration;
-import com.zenrorex.logistics.Util.NetworkUtil;
+import com.zenrorex.logistics.utils.DivideItemDecoration;
+import com.zenrorex.logistics.utils.NetworkUtil;
 import com.zenrorex.logistics.api.ErroDialog;
 import com.zenrorex.logistics.api.PSBCHttpClient;
 import com.zenrorex.logistics.personal.money.adapter.PersonShouYiListAdapter;
@@ -22,6 +22,7 @@ import com.zenrorex.logistics.personal.money.modle.PersonShouYiModle;
 import com.zenrorex.logistics.view.EndlessRecyclerOnScrollListener;
 import com.zenrorex.logistics.view.NoticeInterface;
 import com.google.gson.Gson;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.google.gson.reflect.TypeToken;
 import com.valvarel.psbccore.core.PSBCBase;
 import com.valvarel.psbccore.viewinterface.CommonInterface;
@@ -46,7 +47,7 @@ public class PersonShouYiList extends PSBCBase implements View.OnClickListener, 
     TextView personShouYiTitle, missionErrorCommit1;
     List<PersonShouYiModle> list = new ArrayList<>();
     PersonShouYiListAdapter personShouYiListAdapter;
-    SwipeRefreshLayout swipeRefreshLayout;
+    SmartRefreshLayout swipeRefreshLayout;
     RelativeLayout missionError1;
     NoticeInterface noticeInterface;
     /**
@@ -88,13 +89,11 @@ public class PersonShouYiList extends PSBCBase implements View.OnClickListener, 
         moneyInfoTitle = (TextView) findViewById(R.id.personCarInfoTitle);
         moneyInfoRecycle = (RecyclerView) findViewById(R.id.moneyInfoRecycle);
         personShouYiTitle = (TextView) findViewById(R.id.personCarInfoTitle);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.shouyi_swip);
+        // The shared layout holds a SmartRefreshLayout (the newer screen casts it so too).
+        swipeRefreshLayout = (SmartRefreshLayout) findViewById(R.id.shouyi_swip);
         missionError1 = (RelativeLayout) findViewById(R.id.missionError1);
         missionErrorCommit1 = (TextView) findViewById(R.id.missionErrorCommit1);
-        swipeRefreshLayout.setColorSchemeResources(R.color.home_bottom_checked,
-                R.color.home_bottom_unchecked, R.color.home_bottom_checked,
-                R.color.home_bottom_unchecked);
-        swipeRefreshLayout.setOnRefreshListener(this);
+        swipeRefreshLayout.setOnRefreshListener(refreshLayout -> onRefresh());
         // The "name" extra must be present, or equals throws. Any value other than "INCOME" gets
         // the deposit title.
         if (getIntent().getStringExtra("name").equals("INCOME")) {
@@ -151,7 +150,7 @@ public class PersonShouYiList extends PSBCBase implements View.OnClickListener, 
     @Override
     public void backString(String tString, String keyname) {
         if (keyname.equals("personMoneyInfoList")) {
-            swipeRefreshLayout.setRefreshing(false);
+            swipeRefreshLayout.finishRefresh(0);
             mIsRefreshing = false;
             List<PersonShouYiModle> listSon = new Gson().fromJson(tString, new TypeToken<List<PersonShouYiModle>>() {
             }.getType());

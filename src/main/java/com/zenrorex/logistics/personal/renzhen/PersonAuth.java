@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.zenrorex.logistics.R;
 import com.zenrorex.logistics.api.PSBCHttpClient;
+import com.zenrorex.logistics.model.PersonAuthModle;
 import com.zenrorex.logistics.personal.info.BottomMenuInfoFragment;
 import com.zenrorex.logistics.personal.renzhen.adapter.PersonAuthAdapter;
 import com.zenrorex.logistics.utils.ImageUtils;
@@ -80,7 +81,7 @@ public class PersonAuth extends PSBCBase implements View.OnClickListener {
         // keeps the status check in onClick from calling equals on null before the info reply
         // arrives.
         PersonAuthAdapter.personAuthModle = new PersonAuthModle();
-        PersonAuthAdapter.personAuthModle.verifyStatus="UNCERTIFIED";
+        PersonAuthAdapter.personAuthModle.setVerifyStatus("UNCERTIFIED");
         sharedPreferences = getSharedPreferences("WLUSERINFO", 0);
         initView();
         initContent();
@@ -143,16 +144,17 @@ public class PersonAuth extends PSBCBase implements View.OnClickListener {
 
             case R.id.personAuthCommit:
                 HashMap<String, Object> commit = new HashMap();
-                commit.put("address", PersonAuthAdapter.personAuthModle.address);
-                commit.put("businessLicenceImg", PersonAuthAdapter.personAuthModle.businessLicenceImg);
-                commit.put("companyName", PersonAuthAdapter.personAuthModle.companyName);
-                commit.put("driveLicenceImg", PersonAuthAdapter.personAuthModle.driveLicenceImg);
-                commit.put("leader", PersonAuthAdapter.personAuthModle.leader);
-                commit.put("phone", PersonAuthAdapter.personAuthModle.phone);
-                commit.put("unifiedSocialCreditCode", PersonAuthAdapter.personAuthModle.unifiedSocialCreditCode);
+                commit.put("address", PersonAuthAdapter.personAuthModle.getAddress());
+                commit.put("businessLicenceImg", PersonAuthAdapter.personAuthModle.getBusinessLicenceImg());
+                commit.put("companyName", PersonAuthAdapter.personAuthModle.getCompanyName());
+                commit.put("driveLicenceImg", PersonAuthAdapter.personAuthModle.getDriveLicenceImg());
+                commit.put("leader", PersonAuthAdapter.personAuthModle.getLeader());
+                commit.put("phone", PersonAuthAdapter.personAuthModle.getPhone());
+                commit.put("idCard", PersonAuthAdapter.personAuthModle.getIdCard());
+                commit.put("unifiedSocialCreditCode", PersonAuthAdapter.personAuthModle.getUnifiedSocialCreditCode());
                 // A rejected application is resubmitted through "authAgain". Any other status goes
                 // out as a first submission.
-                if (PersonAuthAdapter.personAuthModle.verifyStatus.equals("REJECT")) {
+                if (PersonAuthAdapter.personAuthModle.getVerifyStatus().equals("REJECT")) {
                     PSBCHttpClient.post(commonInterface, commit, "authAgain", context);
                 } else {
                     PSBCHttpClient.post(commonInterface, commit, "companyRenZheng", context);
@@ -228,24 +230,24 @@ public class PersonAuth extends PSBCBase implements View.OnClickListener {
 
             // UNCERTIFIED and REJECT let the user pick new images, while UNDERREVIEW and PASS lock
             // both pickers. A null or unrecognised status leaves clickability as it was.
-            if(PersonAuthAdapter.personAuthModle!=null && PersonAuthAdapter.personAuthModle.verifyStatus!=null) {
-                if (PersonAuthAdapter.personAuthModle.verifyStatus.equals("UNCERTIFIED"))//未认证
+            if(PersonAuthAdapter.personAuthModle!=null && PersonAuthAdapter.personAuthModle.getVerifyStatus()!=null) {
+                if (PersonAuthAdapter.personAuthModle.getVerifyStatus().equals("UNCERTIFIED"))//未认证
                 {
 
                     qiyezhizhaozheng.setClickable(true);
                     daoluxingshizheng.setClickable(true);
 
-                } else if (PersonAuthAdapter.personAuthModle.verifyStatus.equals("UNDERREVIEW")) {
+                } else if (PersonAuthAdapter.personAuthModle.getVerifyStatus().equals("UNDERREVIEW")) {
 
                     qiyezhizhaozheng.setClickable(false);
                     daoluxingshizheng.setClickable(false);
 
-                } else if (PersonAuthAdapter.personAuthModle.verifyStatus.equals("PASS")) {
+                } else if (PersonAuthAdapter.personAuthModle.getVerifyStatus().equals("PASS")) {
 
                     qiyezhizhaozheng.setClickable(false);
                     daoluxingshizheng.setClickable(false);
 
-                } else if (PersonAuthAdapter.personAuthModle.verifyStatus.equals("REJECT")) {
+                } else if (PersonAuthAdapter.personAuthModle.getVerifyStatus().equals("REJECT")) {
 
                     qiyezhizhaozheng.setClickable(true);
                     daoluxingshizheng.setClickable(true);
@@ -287,7 +289,7 @@ public class PersonAuth extends PSBCBase implements View.OnClickListener {
                         into(qiyezhizhaozhengB);
                 // The tag keeps the uploaded reference on the view as well as in the model field.
                 qiyezhizhaozhengB.setTag(tString);
-                PersonAuthAdapter.personAuthModle.businessLicenceImg = tString;
+                PersonAuthAdapter.personAuthModle.setBusinessLicenceImg(tString);
                 try {
                     if (PersonAuthAdapter.getFlag(PersonAuthAdapter.personAuthModle)) {
                         personAuth.personAuthCommit.setClickable(true);
@@ -306,7 +308,7 @@ public class PersonAuth extends PSBCBase implements View.OnClickListener {
                         bitmapTransform(transformation2).
                         into(daoluxingshizhengB);
                 daoluxingshizhengB.setTag(tString);
-                PersonAuthAdapter.personAuthModle.driveLicenceImg = tString;
+                PersonAuthAdapter.personAuthModle.setDriveLicenceImg(tString);
                 try {
                     if (PersonAuthAdapter.getFlag(PersonAuthAdapter.personAuthModle)) {
                         personAuth.personAuthCommit.setClickable(true);

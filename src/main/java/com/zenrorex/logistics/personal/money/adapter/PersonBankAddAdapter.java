@@ -22,7 +22,7 @@ import com.zenrorex.logistics.api.PSBCHttpClient;
 import com.zenrorex.logistics.personal.money.PersonalBankBindActivity;
 import com.zenrorex.logistics.personal.money.holder.PersonBankAddHolder;
 import com.zenrorex.logistics.personal.money.modle.PersonBankCardsModle;
-import com.zenrorex.logistics.utils.AppUtils;
+import com.zenrorex.logistics.Util.AppUtils;
 import com.zenrorex.logistics.utils.EditTextUtils;
 import com.zenrorex.logistics.utils.IsChineseOrEnglish;
 import com.zenrorex.logistics.utils.MatcheUtils;

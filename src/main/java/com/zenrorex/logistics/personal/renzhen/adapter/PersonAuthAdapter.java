@@ -12,10 +12,12 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.zenrorex.logistics.R;
 import com.zenrorex.logistics.model.PersonAuthModle;
 import com.zenrorex.logistics.personal.holder.PersonAuthHolder;
+import com.zenrorex.logistics.personal.renzhen.PersonAuth;
 import com.zenrorex.logistics.personal.renzhen.PersonalAuthActivity;
 import com.zenrorex.logistics.utils.IsChineseOrEnglish;
 
@@ -27,12 +29,17 @@ import java.lang.reflect.Field;
 public class PersonAuthAdapter extends RecyclerView.Adapter {
     private Context context;
     LayoutInflater inflater;
-    PersonalAuthActivity activity;
+    Button personAuthCommit;
     PersonAuthHolder personAuthHolder;
     private OnItemClickLitener mOnItemClickLitener;
     public PersonAuthAdapter(Context _context, PersonalAuthActivity activity) {
         inflater = LayoutInflater.from(_context);
-        this.activity = activity;
+        this.personAuthCommit = activity.personAuthCommit;
+    }
+
+    public PersonAuthAdapter(Context _context, PersonAuth activity) {
+        inflater = LayoutInflater.from(_context);
+        this.personAuthCommit = activity.personAuthCommit;
     }
 
     public void setOnItemClickLitener(OnItemClickLitener mOnItemClickLitener) {
@@ -88,14 +95,14 @@ public class PersonAuthAdapter extends RecyclerView.Adapter {
                         personAuthModle.setCompanyName(""+ ((PersonAuthHolder) holder).personAuthRight.getText().toString());
                         try {
                             if (getFlag(personAuthModle)){
-                                activity.personAuthCommit.setClickable(true);
-                                activity.personAuthCommit.setBackgroundColor(Color.parseColor("#0AB4FF"));
+                                personAuthCommit.setClickable(true);
+                                personAuthCommit.setBackgroundColor(Color.parseColor("#0AB4FF"));
                             }else {
-                                activity.personAuthCommit.setClickable(false);
+                                personAuthCommit.setClickable(false);
                                 // "#550AB4FF" is the same blue as "#0AB4FF" with alpha 0x55, about
                                 // one third opaque. It is used wherever the commit button is not
                                 // clickable.
-                                activity.personAuthCommit.setBackgroundColor(Color.parseColor("#550AB4FF"));
+                                personAuthCommit.setBackgroundColor(Color.parseColor("#550AB4FF"));
                             }
                         } catch (IllegalAccessException e) {
                             e.printStackTrace();
@@ -134,11 +141,11 @@ public class PersonAuthAdapter extends RecyclerView.Adapter {
                         personAuthModle.setUnifiedSocialCreditCode(""+ ((PersonAuthHolder) holder).personAuthRight.getText().toString());
                         try {
                             if (getFlag(personAuthModle)){
-                                activity.personAuthCommit.setClickable(true);
-                                activity.personAuthCommit.setBackgroundColor(Color.parseColor("#0AB4FF"));
+                                personAuthCommit.setClickable(true);
+                                personAuthCommit.setBackgroundColor(Color.parseColor("#0AB4FF"));
                             }else {
-                                activity.personAuthCommit.setClickable(false);
-                                activity.personAuthCommit.setBackgroundColor(Color.parseColor("#550AB4FF"));
+                                personAuthCommit.setClickable(false);
+                                personAuthCommit.setBackgroundColor(Color.parseColor("#550AB4FF"));
                             }
                         } catch (IllegalAccessException e) {
                             e.printStackTrace();
@@ -174,11 +181,11 @@ public class PersonAuthAdapter extends RecyclerView.Adapter {
                         personAuthModle.setAddress(""+ ((PersonAuthHolder) holder).personAuthRight.getText().toString());
                         try {
                             if (getFlag(personAuthModle)){
-                                activity.personAuthCommit.setClickable(true);
-                                activity.personAuthCommit.setBackgroundColor(Color.parseColor("#0AB4FF"));
+                                personAuthCommit.setClickable(true);
+                                personAuthCommit.setBackgroundColor(Color.parseColor("#0AB4FF"));
                             }else {
-                                activity.personAuthCommit.setClickable(false);
-                                activity.personAuthCommit.setBackgroundColor(Color.parseColor("#550AB4FF"));
+                                personAuthCommit.setClickable(false);
+                                personAuthCommit.setBackgroundColor(Color.parseColor("#550AB4FF"));
                             }
                         } catch (IllegalAccessException e) {
                             e.printStackTrace();
@@ -214,11 +221,11 @@ public class PersonAuthAdapter extends RecyclerView.Adapter {
                         personAuthModle.setLeader(""+ ((PersonAuthHolder) holder).personAuthRight.getText().toString());
                         try {
                             if (getFlag(personAuthModle)){
-                                activity.personAuthCommit.setClickable(true);
-                                activity.personAuthCommit.setBackgroundColor(Color.parseColor("#0AB4FF"));
+                                personAuthCommit.setClickable(true);
+                                personAuthCommit.setBackgroundColor(Color.parseColor("#0AB4FF"));
                             }else {
-                                activity.personAuthCommit.setClickable(false);
-                                activity.personAuthCommit.setBackgroundColor(Color.parseColor("#550AB4FF"));
+                                personAuthCommit.setClickable(false);
+                                personAuthCommit.setBackgroundColor(Color.parseColor("#550AB4FF"));
                             }
                         } catch (IllegalAccessException e) {
                             e.printStackTrace();
@@ -261,11 +268,11 @@ public class PersonAuthAdapter extends RecyclerView.Adapter {
                         personAuthModle.setIdCard(""+ ((PersonAuthHolder) holder).personAuthRight.getText().toString());
                         try {
                             if (getFlag(personAuthModle)){
-                                activity.personAuthCommit.setClickable(true);
-                                activity.personAuthCommit.setBackgroundColor(Color.parseColor("#0AB4FF"));
+                                personAuthCommit.setClickable(true);
+                                personAuthCommit.setBackgroundColor(Color.parseColor("#0AB4FF"));
                             }else {
-                                activity.personAuthCommit.setClickable(false);
-                                activity.personAuthCommit.setBackgroundColor(Color.parseColor("#550AB4FF"));
+                                personAuthCommit.setClickable(false);
+                                personAuthCommit.setBackgroundColor(Color.parseColor("#550AB4FF"));
                             }
                         } catch (IllegalAccessException e) {
                             e.printStackTrace();
@@ -316,11 +323,11 @@ public class PersonAuthAdapter extends RecyclerView.Adapter {
                         personAuthModle.setPhone(""+ ((PersonAuthHolder) holder).personAuthRight.getText());
                         try {
                             if (getFlag(personAuthModle)){
-                                activity.personAuthCommit.setClickable(true);
-                                activity.personAuthCommit.setBackgroundColor(Color.parseColor("#0AB4FF"));
+                                personAuthCommit.setClickable(true);
+                                personAuthCommit.setBackgroundColor(Color.parseColor("#0AB4FF"));
                             }else {
-                                activity.personAuthCommit.setClickable(false);
-                                activity.personAuthCommit.setBackgroundColor(Color.parseColor("#550AB4FF"));
+                                personAuthCommit.setClickable(false);
+                                personAuthCommit.setBackgroundColor(Color.parseColor("#550AB4FF"));
                             }
                         } catch (IllegalAccessException e) {
                             e.printStackTrace();
@@ -369,11 +376,11 @@ public class PersonAuthAdapter extends RecyclerView.Adapter {
                         personAuthModle.setPhone(""+ ((PersonAuthHolder) holder).personAuthRight.getText());
                         try {
                             if (getFlag(personAuthModle)){
-                                activity.personAuthCommit.setClickable(true);
-                                activity.personAuthCommit.setBackgroundColor(Color.parseColor("#0AB4FF"));
+                                personAuthCommit.setClickable(true);
+                                personAuthCommit.setBackgroundColor(Color.parseColor("#0AB4FF"));
                             }else {
-                                activity.personAuthCommit.setClickable(false);
-                                activity.personAuthCommit.setBackgroundColor(Color.parseColor("#550AB4FF"));
+                                personAuthCommit.setClickable(false);
+                                personAuthCommit.setBackgroundColor(Color.parseColor("#550AB4FF"));
                             }
                         } catch (IllegalAccessException e) {
                             e.printStackTrace();
@@ -398,25 +405,25 @@ public class PersonAuthAdapter extends RecyclerView.Adapter {
                 ((PersonAuthHolder) holder).personAuthRight.setEnabled(false);
                 // Binding any row while under review resets the button text and state, overriding
                 // whatever a watcher set earlier.
-                activity.personAuthCommit.setText("认证审核中");
-                activity.personAuthCommit.setClickable(false);
-                activity.personAuthCommit.setBackgroundColor(Color.parseColor("#550AB4FF"));
+                personAuthCommit.setText("认证审核中");
+                personAuthCommit.setClickable(false);
+                personAuthCommit.setBackgroundColor(Color.parseColor("#550AB4FF"));
             } else if ( personAuthModle.getVerifyStatus().equals("PASS")){
-                activity.personAuthCommit.setClickable(false);
+                personAuthCommit.setClickable(false);
                 ((PersonAuthHolder) holder).personAuthRight.setEnabled(false);
-                activity.personAuthCommit.setText("认证成功");
+                personAuthCommit.setText("认证成功");
             }else if ( personAuthModle.getVerifyStatus().equals("REJECT")){
                 ((PersonAuthHolder) holder).personAuthRight.setEnabled(true);
-                activity.personAuthCommit.setText("提交认证");
+                personAuthCommit.setText("提交认证");
                 // A rejected application can be resubmitted at once, whatever getFlag would
                 // return. The watchers still reset clickability on the next edit.
-                activity.personAuthCommit.setClickable(true);
-                activity.personAuthCommit.setBackgroundColor(Color.parseColor("#0AB4FF"));
+                personAuthCommit.setClickable(true);
+                personAuthCommit.setBackgroundColor(Color.parseColor("#0AB4FF"));
             }else {
                 ((PersonAuthHolder) holder).personAuthRight.setEnabled(true);
-                activity.personAuthCommit.setText("提交认证");
-                activity.personAuthCommit.setClickable(true);
-                activity.personAuthCommit.setVisibility(View.GONE);
+                personAuthCommit.setText("提交认证");
+                personAuthCommit.setClickable(true);
+                personAuthCommit.setVisibility(View.GONE);
             }
         }
     }

@@ -14,15 +14,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenrorex.logistics.R;
-import com.zenrorex.logistics.Util.DivideItemDecoration;
 import com.zenrorex.logistics.api.PSBCHttpClient;
 import com.zenrorex.logistics.login.LoginActivity;
 import com.zenrorex.logistics.personal.adapter.PersonSetAdapter;
-import com.zenrorex.logistics.personal.model.PersonSetModle;
+import com.zenrorex.logistics.model.PersonSetModle;
+import com.zenrorex.logistics.utils.DivideItemDecoration;
 import com.zenrorex.logistics.view.NoticeInterface;
 import com.zenrorex.logistics.view.PSBCDialog1;
-import com.google.gson.Gson;
-import com.valvarel.psbccore.core.PSBCBase;
+import com.valvarel.psbccore.HttpResultListener;
+import com.valvarel.psbccore.core.BaseActivity;
 import com.valvarel.psbccore.viewinterface.CommonInterface;
 
 import java.util.HashMap;
@@ -31,7 +31,7 @@ import java.util.HashMap;
  * Settings list screen. It loads its rows from "personSet" and offers logout through a
  * confirmation dialog.
  */
-public class PersonSet extends PSBCBase implements View.OnClickListener,NoticeInterface {
+public class PersonalSetActivity extends BaseActivity implements View.OnClickListener,NoticeInterface {
     CommonInterface commonInterface;
     NoticeInterface noticeInterface;
     RecyclerView personSetRecycle;
@@ -39,7 +39,8 @@ public class PersonSet extends PSBCBase implements View.OnClickListener,NoticeIn
     TextView personSetButton;
     Activity context;
     /**
-     * Static, so it is shared by every PersonSet instance. Each "personSet" response replaces it.
+     * Static, so it is shared by every PersonalSetActivity instance; PersonSetAdapter reads it for
+     * the push switch. Each "personSet" response replaces it.
      */
     public static PersonSetModle personSetModle=new PersonSetModle();
     PersonSetAdapter personSetAdapter;
@@ -70,69 +71,25 @@ public class PersonSet extends PSBCBase implements View.OnClickListener,NoticeIn
         // Adds 1-pixel-thick grey dividers between rows in the list's orientation.
         personSetRecycle.addItemDecoration(new DivideItemDecoration(this, layoutManager.getOrientation(), 1, "#CCCCCC"));
         personSetRecycle.setItemAnimator(new DefaultItemAnimator());
+        getPersonSet();
+    }
+    void getPersonSet(){
         HashMap<String ,String>map=new HashMap<String, String>();
         map.put("appType","ANDROID");
-        PSBCHttpClient.post(commonInterface,map,"personSet",context);
-    }
-    @Override
-    public void onClick(View v) {
-        switch (v.getId()){
-            case R.id.personSetBack:
-                finish();
-                break;
-            case R.id.personSetButton:
-                final PSBCDialog1 psbcDialog = new PSBCDialog1();
-                psbcDialog.setCancelable(false);
-                psbcDialog.init3(context, 1, commonInterface,noticeInterface);
-                psbcDialog.show(context.getFragmentManager(), "PSBCDialog");
-                psbcDialog.title="";
-                psbcDialog.content="是否退出";
-                // flag is static on PSBCDialog1, so it is shared by all of its dialogs. 10 tags
-                // the logout prompt.
-                PSBCDialog1.flag=10;
-                break;
-        }
-    }
-
-    @Override
-    public void backString(String tString, String keyname) {
-        // After an update request, the list is fetched again so the rows reflect the change.
-        if(keyname.equals("personSetUpdata")){
-            HashMap<String,String> map=new HashMap<String, String>();
-            map.put("appType","ANDROID");
-            PSBCHttpClient.post(commonInterface,map,"personSet",context);
-        }else if(keyname.equals("personSet")){
-            // The reply "无" means no settings. An empty model is shown so the list still has an
-            // adapter.
-            if(!tString.equals("无")){
-                personSetModle=new Gson().fromJson(tString,PersonSetModle.class);
-                personSetAdapter=new PersonSetAdapter(this,personSetModle,commonInterface);
+        PSBCHttpClient.personSet(map, new HttpResultListener<PersonSetModle>() {
+            @Override
+            public void onSuccess(String msg, PersonSetModle data) {
+                // No data means no settings. An empty model is shown so the list still has an
+                // adapter.
+                personSetModle = data != null ? data : new PersonSetModle();
+                personSetAdapter=new PersonSetAdapter(context,personSetModle,commonInterface);
                 personSetAdapter.setOnItemClickLitener(new PersonSetAdapter.OnItemClickLitener() {
                     @Override
                     public void onItemClick(View view, int position) {
                         // Only row 1 has an action: it opens the password change screen.
                         if(position==1){
                             Intent intent=new Intent();
-                            intent.setClass(context,PersonPassModify.class);
-                            startActivity(intent);
-                        }
-                    }
-
-                    @Override
-                    public void onItemLongClick(View view, int position) {
-
-                    }
-                });
-                personSetRecycle.setAdapter(personSetAdapter);
-            }else{
-                personSetModle=new PersonSetModle();
-                personSetAdapter=new PersonSetAdapter(this,personSetModle,commonInterface);
-                personSetAdapter.setOnItemClickLitener(new PersonSetAdapter.OnItemClickLitener() {
-                    @Override
-                    public void onItemClick(View view, int position) {
-                        if(position==1){
-                            Intent intent=new Intent();
-                            intent.setClass(context,PersonPassModify.class);
+                            intent.setClass(context,ModifyPersonalPswActivity.class);
                             startActivity(intent);
                         }
                     }
@@ -145,12 +102,44 @@ public class PersonSet extends PSBCBase implements View.OnClickListener,NoticeIn
                 personSetRecycle.setAdapter(personSetAdapter);
             }
 
+            @Override
+            public void onError(String code, String message) {
+                showToast(message);
+            }
+        });
+    }
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.personSetBack:
+                finish();
+                break;
+            case R.id.personSetButton:
+                final PSBCDialog1 psbcDialog = new PSBCDialog1();
+                psbcDialog.setCancelable(false);
+                psbcDialog.init3(context, 1, commonInterface,noticeInterface,0);
+                psbcDialog.show(context.getFragmentManager(), "PSBCDialog");
+                psbcDialog.title="";
+                psbcDialog.content="是否退出";
+                // flag is static on PSBCDialog1, so it is shared by all of its dialogs. 10 tags
+                // the logout prompt.
+                PSBCDialog1.flag=10;
+                break;
         }
     }
 
     @Override
+    public void backsucess(String flg) {
+        // PersonSetAdapter reports each push-switch update here ("success" or "error"). The
+        // settings are fetched again so the rows reflect the server's state.
+        getPersonSet();
+    }
+
+    @Override
     public void notice(String type, String name) {
-        // Logs out for any notice, whatever its type or name. All "WLUSERINFO" values are removed.
+        // Logs out for any notice, whatever its type or name: the server is told first, then all
+        // "WLUSERINFO" values are removed.
+        PSBCHttpClient.loginOut(new HashMap(), null);
         SharedPreferences sharedPreferences=getSharedPreferences("WLUSERINFO", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.clear();

@@ -11,10 +11,10 @@ import com.zenrorex.logistics.R;
 import com.valvarel.psbccore.core.PSBCBase;
 
 /**
- * Menu screen leading either to changing the payment password (BagSet) or to resetting a forgotten
- * one (BagForget).
+ * Menu screen leading either to changing the payment password (ModifyPaymentCodeActivity) or to
+ * resetting a forgotten one (ForgetPaymentCodeActivity).
  */
-public class BagSetList extends PSBCBase implements View.OnClickListener{
+public class MyBagSetActivity extends PSBCBase implements View.OnClickListener{
     ImageView   orderGetCarBack;
     TextView    payPassModify,payPassForget;
     @Override
@@ -40,13 +40,13 @@ public class BagSetList extends PSBCBase implements View.OnClickListener{
                 finish();
                 break;
             case R.id.payPassForget:
-                // Started without a result. BagForget finishes itself on success, which returns
+                // Started without a result. ForgetPaymentCodeActivity finishes itself on success, which returns
                 // the user to this list.
-                Intent intent = new Intent(this,BagForget.class);
+                Intent intent = new Intent(this,ForgetPaymentCodeActivity.class);
                    startActivity(intent);
                 break;
             case R.id.payPassModify:
-                Intent intent1 = new Intent(this,BagSet.class);
+                Intent intent1 = new Intent(this,ModifyPaymentCodeActivity.class);
                 startActivity(intent1);
                 break;
 

@@ -14,9 +14,8 @@ import android.widget.Toast;
 
 import com.zenrorex.logistics.R;
 import com.zenrorex.logistics.api.PSBCHttpClient;
-import com.zenrorex.logistics.personal.model.PersonInfoModle;
-import com.zenrorex.logistics.personal.money.PersonMoneyOut;
-import com.zenrorex.logistics.personal.money.PersonShouYiList;
+import com.zenrorex.logistics.model.PersonInfoModle;
+import com.zenrorex.logistics.personal.money.PersonMoneyWithdrawActivity;
 import com.zenrorex.logistics.personal.money.modle.PersonBankModle;
 import com.zenrorex.logistics.view.PSBCDialog;
 import com.google.gson.Gson;
@@ -31,9 +30,9 @@ import java.util.List;
 
 /**
  * Income screen. Withdrawal runs as a chain of requests: getUserInfo, then personBankList, then
- * isSetPayPwd, then PersonMoneyOut.
+ * isSetPayPwd, then PersonMoneyWithdrawActivity.
  */
-public class PersonShouYi extends PSBCBase implements View.OnClickListener{
+public class PersonalEarningsActivity extends PSBCBase implements View.OnClickListener{
     ImageView moneyBack;
     TextView moneyTitle;
     TextView moneyInfo;
@@ -96,8 +95,8 @@ public class PersonShouYi extends PSBCBase implements View.OnClickListener{
                 PSBCHttpClient.post(commonInterface, map, "getUserInfo", context);
                 break;
             case R.id.moneyInfo:
-                Intent intent=new Intent(this,PersonShouYiList.class);
-                // "INCOME" selects which records PersonShouYiList shows.
+                Intent intent=new Intent(this,com.zenrorex.logistics.personal.money.PersonalEarningsActivity.class);
+                // "INCOME" selects which records the records screen shows.
                 intent.putExtra("name","INCOME");
                 startActivity(intent);
                 break;
@@ -139,7 +138,7 @@ public class PersonShouYi extends PSBCBase implements View.OnClickListener{
                 psbcDialog.content = "请设置支付密码，进行提现";
                 PSBCDialog.flag = 6;
             } else {
-                Intent intent=new Intent(this,PersonMoneyOut.class);
+                Intent intent=new Intent(this,PersonMoneyWithdrawActivity.class);
                 startActivity(intent);
             }
         }else if(keyname.equals("getUserInfo")){

@@ -1,0 +1,32 @@
+package com.zenrorex.logistics.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * 圆形头像：图片裁成以视图中心为圆心、短边为直径的圆。
+ */
+public class ImageViewPlus extends ImageView {
+    private final Path circle = new Path();
+
+    public ImageViewPlus(Context context) {
+        super(context);
+    }
+
+    public ImageViewPlus(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        circle.reset();
+        circle.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
+        canvas.save();
+        canvas.clipPath(circle);
+        super.onDraw(canvas);
+        canvas.restore();
+    }
+}
