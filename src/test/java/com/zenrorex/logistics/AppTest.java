@@ -5,8 +5,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zenrorex.logistics.launcher.SplashActivity;
+import com.zenrorex.logistics.login.LoginActivity;
 import com.zenrorex.logistics.utils.AppSharedPresenter;
 
 import org.junit.Before;
@@ -43,6 +46,31 @@ public abstract class AppTest {
         settings.setStringValue("BASEURL1", server.url() + "app-api/");
         settings.setStringValue("BASEURL2", server.url());
         settings.setStringValue("BASEURL3", server.url());
+    }
+
+    /** Opens the app from its launcher as a user would (skipping the first-launch guide) up to the login screen. */
+    protected static LoginActivity openLoginScreen() throws ClassNotFoundException {
+        launch(WelcomeActivity.class);
+        passTime(2000);
+        SplashActivity splash = waitForActivity(SplashActivity.class);
+        if (splash.findViewById(R.id.tiaoguo).getVisibility() == View.VISIBLE) {
+            splash.findViewById(R.id.tiaoguo).performClick();
+        }
+        return waitForActivity(LoginActivity.class);
+    }
+
+    /** Types the phone and password on the login screen's password tab and taps 登录. */
+    protected static void submitPasswordLogin(LoginActivity login, String mobile, String password) {
+        login.findViewById(R.id.loginTopRightText).performClick();
+        ((EditText) login.findViewById(R.id.loginPhoneText)).setText(mobile);
+        ((EditText) login.findViewById(R.id.loginPassText)).setText(password);
+        login.findViewById(R.id.loginCommit).performClick();
+    }
+
+    /** Logs in from the app's start with a seeded account; returns the main screen. */
+    protected static PSBCTableLayout logIn(String mobile, String password) throws ClassNotFoundException {
+        submitPasswordLogin(openLoginScreen(), mobile, password);
+        return waitForActivity(PSBCTableLayout.class);
     }
 
     /** Lets queued main-thread work and network replies run until the condition holds. */

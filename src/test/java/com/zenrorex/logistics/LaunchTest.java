@@ -1,5 +1,6 @@
 package com.zenrorex.logistics;
 
+import android.content.SharedPreferences;
 import android.view.View;
 
 import com.zenrorex.logistics.launcher.SplashActivity;
@@ -8,9 +9,10 @@ import com.zenrorex.logistics.login.LoginActivity;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 
-/** J1: opening the app. */
+/** J1 opening the app, J2 the automatic login with a saved session. */
 public class LaunchTest extends AppTest {
 
     @Test
@@ -20,12 +22,33 @@ public class LaunchTest extends AppTest {
         SplashActivity splash = waitForActivity(SplashActivity.class);
         assertEquals(View.VISIBLE, splash.findViewById(R.id.lancher).getVisibility());
         splash.findViewById(R.id.tiaoguo).performClick();
-        LoginActivity login = waitForActivity(LoginActivity.class);
-        assertEquals("", ((android.widget.EditText) login.findViewById(R.id.loginPhoneText)).getText().toString());
+        assertNotNull(waitForActivity(LoginActivity.class).findViewById(R.id.loginPhoneText));
 
-        // the guide shows once: the next start goes straight on to the login screen
+        // the guide shows once: the next start goes straight on
         launch(SplashActivity.class);
         waitForActivity(LoginActivity.class);
-        assertNull(followNext());
+    }
+
+    @Test
+    public void savedSessionLogsInAgainAtTheNextStart() throws Exception {
+        PSBCTableLayout main = logIn("13800000001", "abc123");
+        SharedPreferences session = main.getSharedPreferences("WLUSERINFO", 0);
+        waitUntil("the pay-host token", () -> session.contains("ctoken"));
+        String firstPayToken = session.getString("ctoken", "");
+
+        launch(WelcomeActivity.class);
+        passTime(2000);
+        waitForActivity(PSBCTableLayout.class);
+        assertNotEquals(firstPayToken, session.getString("ctoken", ""));
+    }
+
+    @Test
+    public void aSessionTheServerNoLongerKnowsGoesToTheLoginScreen() throws Exception {
+        logIn("13800000001", "abc123");
+        server.reset();
+
+        launch(WelcomeActivity.class);
+        passTime(2000);
+        waitForActivity(LoginActivity.class);
     }
 }

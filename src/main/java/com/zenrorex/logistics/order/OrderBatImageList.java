@@ -80,6 +80,8 @@ public class OrderBatImageList extends BaseActivity implements View.OnClickListe
         // Falls back to taskId 1 when the extra is absent. The adapter below uses the same
         // default, and opType also defaults to 1.
         hashMap.put("taskId", getIntent().getIntExtra("taskId", 1));
+        // 提车 1 / 交车 3：服务端据此标出哪些车还没有这一步的照片
+        hashMap.put("opType", getIntent().getIntExtra("opType", 1));
         PSBCHttpClient.getOrderBatCarList(hashMap, new HttpResultListener<List<MainPageDetailSonModle>>() {
             @Override
             public void onSuccess(String msg, List<MainPageDetailSonModle> data) {

@@ -39,6 +39,7 @@ import top.zibin.luban.OnCompressListener;
 
 /**
  * 上门提车：按格子拍照或选图上传（提车信息 1-3、车辆信息 4-10、车辆划痕最多 5 张），再提交提车确认。
+ * 批量单的车辆列表也用它交车（opType 3），这时只有交车信息 1-3。
  * 选图菜单 BottomMenuInfoFragment2 记下格子（imageView）；格子序号由适配器写进 ImageShunXu
  * （划痕：-1 为添加，10 + 位置为替换）。上传得到的地址存进 OrderGetCarAdapter.imgMaps 或划痕列表。
  */
@@ -86,7 +87,7 @@ public class OrderGetCar extends BaseActivity implements View.OnClickListener {
         orderGetCarRecycle = (RecyclerView) findViewById(R.id.orderGetCarRecycle);
         orderGetCarCommit = (Button) findViewById(R.id.orderGetCarCommit);
         personShouYiTitle = (TextView) findViewById(R.id.personCarInfoTitle);
-        personShouYiTitle.setText("上门提车");
+        personShouYiTitle.setText(getIntent().getIntExtra("opType", 1) == 3 ? "确认交车" : "上门提车");
         orderGetCarCommit.setOnClickListener(this);
         orderGetCarBack.setOnClickListener(this);
     }
@@ -99,12 +100,16 @@ public class OrderGetCar extends BaseActivity implements View.OnClickListener {
         scratchModels.add(add);
 
         sectionAdapter = new SectionedRecyclerViewAdapter();
-        Section section1 = new OrderGetCarAdapter("提车信息", 3, self, 1);
-        Section section2 = new OrderGetCarAdapter("车辆信息", 7, self, 1);
-        Section section3 = new OrderGetCarScratchAdapter("车辆划痕", scratchModels, self, 1);
-        sectionAdapter.addSection(section1);
-        sectionAdapter.addSection(section2);
-        sectionAdapter.addSection(section3);
+        if (getIntent().getIntExtra("opType", 1) == 3) {
+            sectionAdapter.addSection(new OrderGetCarAdapter("交车信息", 3, self, 1));
+        } else {
+            Section section1 = new OrderGetCarAdapter("提车信息", 3, self, 1);
+            Section section2 = new OrderGetCarAdapter("车辆信息", 7, self, 1);
+            Section section3 = new OrderGetCarScratchAdapter("车辆划痕", scratchModels, self, 1);
+            sectionAdapter.addSection(section1);
+            sectionAdapter.addSection(section2);
+            sectionAdapter.addSection(section3);
+        }
 
         GridLayoutManager glm = new GridLayoutManager(self, 2);
         glm.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {

@@ -234,7 +234,8 @@ public class MissionSecondAdapter extends RecyclerView.Adapter {
                     // Delivery opens only when the interval flag is set. Otherwise a toast tells
                     // the user to wait 24 hours after pickup before delivering.
                     if (list.get(position).isSettleAndMentionIntervalTimeFlag()) {
-                        Intent intent = new Intent(context, OrderSetCarActivity.class);
+                        // 批量单先进车辆列表，逐辆交车
+                        Intent intent = new Intent(context, list.get(position).getIsBatch() == 0 ? OrderSetCarActivity.class : OrderBatImageList.class);
                         intent.putExtra("taskId", Integer.parseInt(view.getTag().toString().split("_")[0]));
                         intent.putExtra("carId", Integer.parseInt(view.getTag().toString().split("_")[1]));
                         if (view.getTag().toString().split("_")[3].equals("DRIVE")) {
