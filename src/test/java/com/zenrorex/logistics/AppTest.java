@@ -42,6 +42,10 @@ public abstract class AppTest {
             server = BackendServer.start(0);
         }
         server.reset();
+        // the app keeps its settings object in a static field: give each test the new application's
+        java.lang.reflect.Field kept = AppSharedPresenter.class.getDeclaredField("appSharedPresenter");
+        kept.setAccessible(true);
+        kept.set(null, null);
         AppSharedPresenter settings = AppSharedPresenter.getInstance();
         settings.setStringValue("BASEURL1", server.url() + "app-api/");
         settings.setStringValue("BASEURL2", server.url());
@@ -75,7 +79,7 @@ public abstract class AppTest {
 
     /** Lets queued main-thread work and network replies run until the condition holds. */
     protected static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

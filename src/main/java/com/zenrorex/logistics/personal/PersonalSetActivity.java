@@ -18,8 +18,11 @@ import com.zenrorex.logistics.api.PSBCHttpClient;
 import com.zenrorex.logistics.login.LoginActivity;
 import com.zenrorex.logistics.personal.adapter.PersonSetAdapter;
 import com.zenrorex.logistics.model.PersonSetModle;
+import com.zenrorex.logistics.service.DownloadApkService;
 import com.zenrorex.logistics.utils.DivideItemDecoration;
+import com.zenrorex.logistics.utils.Util;
 import com.zenrorex.logistics.view.NoticeInterface;
+import com.zenrorex.logistics.view.PSBCDialog;
 import com.zenrorex.logistics.view.PSBCDialog1;
 import com.valvarel.psbccore.HttpResultListener;
 import com.valvarel.psbccore.core.BaseActivity;
@@ -86,11 +89,13 @@ public class PersonalSetActivity extends BaseActivity implements View.OnClickLis
                 personSetAdapter.setOnItemClickLitener(new PersonSetAdapter.OnItemClickLitener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        // Only row 1 has an action: it opens the password change screen.
+                        // Row 1 opens the password change screen; row 3 checks for an update.
                         if(position==1){
                             Intent intent=new Intent();
                             intent.setClass(context,ModifyPersonalPswActivity.class);
                             startActivity(intent);
+                        }else if(position==3){
+                            checkUpdate();
                         }
                     }
 
@@ -108,6 +113,37 @@ public class PersonalSetActivity extends BaseActivity implements View.OnClickLis
             }
         });
     }
+    /**
+     * 检查更新：与 PSBCTableLayout 相同的版本比较；有新版本时弹出更新框，否则提示已是最新版本。
+     */
+    void checkUpdate(){
+        HashMap<String, String> map = new HashMap<>();
+        map.put("appType", "ANDROID");
+        PSBCHttpClient.getAppInfo2(map, new HttpResultListener<PersonSetModle>() {
+            @Override
+            public void onSuccess(String msg, PersonSetModle data) {
+                if (data.getVersion() != null && data.getVersion().contains(".")
+                        && Long.parseLong(Util.getVersionName(context).replace(".", "").replace("v", ""))
+                        < Long.parseLong(data.getVersion().toLowerCase().replace(".", "").replace("v", ""))) {
+                    PSBCDialog.flag = 10;
+                    PSBCDialog psbcDialog = new PSBCDialog();
+                    psbcDialog.setCancelable(false);
+                    psbcDialog.init3(context, data.getUpdateUrl() + "", commonInterface, noticeInterface);
+                    psbcDialog.show(getFragmentManager(), "PSBCDialog");
+                    psbcDialog.title = "检测到新版本";
+                    psbcDialog.content = "已检测到新版本，是否进行更新～";
+                } else {
+                    showToast("已是最新版本");
+                }
+            }
+
+            @Override
+            public void onError(String code, String message) {
+                showToast(message);
+            }
+        });
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()){
@@ -137,7 +173,12 @@ public class PersonalSetActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void notice(String type, String name) {
-        // Logs out for any notice, whatever its type or name: the server is told first, then all
+        // "马上更新" of the update dialog: the download service fetches the APK with progress.
+        if (type.equals("gengxin")) {
+            startService(new Intent(this, DownloadApkService.class).putExtra("APKURL", name));
+            return;
+        }
+        // Any other notice is the logout prompt's: the server is told first, then all
         // "WLUSERINFO" values are removed.
         PSBCHttpClient.loginOut(new HashMap(), null);
         SharedPreferences sharedPreferences=getSharedPreferences("WLUSERINFO", Context.MODE_PRIVATE);

@@ -496,6 +496,14 @@ public class PersonAuthAdapter extends RecyclerView.Adapter {
         return 6;
     }
 
+    /**
+     * 每一行一种类型：行的输入框不会被复用到别的行，各行的监听和输入限制只作用于本行。
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return position;
+    }
+
 
     public interface OnItemClickLitener {
         void onItemClick(View view, int position);
