@@ -1,10 +1,12 @@
 package com.zenrorex.logistics;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -46,6 +48,12 @@ public abstract class AppTest {
         java.lang.reflect.Field kept = AppSharedPresenter.class.getDeclaredField("appSharedPresenter");
         kept.setAccessible(true);
         kept.set(null, null);
+        // FileProvider keeps the folders it first saw, and each test has new ones
+        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        // the user has allowed the camera and the photos
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         AppSharedPresenter settings = AppSharedPresenter.getInstance();
         settings.setStringValue("BASEURL1", server.url() + "app-api/");
         settings.setStringValue("BASEURL2", server.url());

@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -37,7 +36,6 @@ import com.zenrorex.logistics.personal.info.BottomMenuInfoFragment;
 import com.zenrorex.logistics.personal.renzhen.PersonalAuthActivity;
 import com.zenrorex.logistics.service.DownloadApkService;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,9 +46,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.Map;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 import okhttp3.MediaType;
@@ -66,14 +62,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Personal tab jobs: J27 tab, J28 profile, J29 verification, J30/J31 drivers, J32 settings, J33 password, J34 notices. */
 public class PersonalTest extends AppTest {
-
-    /** FileProvider keeps the folders it first saw; each test here has new ones. */
-    @Before
-    public void forgetTheFoldersOfEarlierTests() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
 
     // J27
     @Test

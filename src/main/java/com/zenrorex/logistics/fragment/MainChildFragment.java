@@ -438,6 +438,10 @@ public class MainChildFragment extends Fragment {
                 public void onClick(View v) {
                     llTabs.removeView(v);
                     homeFilter.setLocationType(4);
+                    homeFilter.setEndCityId(0);
+                    homeFilter.setStartCityId(0);
+                    homeFilter.setEndCityName("");
+                    homeFilter.setStartCityName("");
                     if(filterChangeListener!=null){
                         filterChangeListener.onChange(index,homeFilter);
                     }

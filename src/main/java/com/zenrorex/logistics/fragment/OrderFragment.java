@@ -256,15 +256,12 @@ public class OrderFragment extends BaseFragment {
         tvFilter.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getContext(), R.drawable.icon_filter),
             null, null, null);
 
-        // homeFilter stays null until the first reset or OK. Chip handlers only exist after OK, so
-        // they never see null.
-        if (homeFilter == null) {
-          homeFilter = new HomeFilter();
-        }
+        // Each OK builds the filter afresh from the labels, so a city that the swap moved away is
+        // not kept. Chip handlers only exist after OK, so they never see null.
+        homeFilter = new HomeFilter();
 
         // The placeholder labels also mark a field as unset, so these strings must match the texts
-        // set by reset. A field left on its placeholder keeps whatever value homeFilter already
-        // had.
+        // set by reset. A field left on its placeholder stays unset.
         if (!"开始时间".equals(tvStartTime.getText().toString())) {
           homeFilter.setStartTime(tvStartTime.getText().toString());
         }

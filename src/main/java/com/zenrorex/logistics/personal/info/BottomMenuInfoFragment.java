@@ -1,14 +1,18 @@
 package com.zenrorex.logistics.personal.info;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -60,6 +64,9 @@ public class BottomMenuInfoFragment extends DialogFragment implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bottomMenuCamera:
+                if (lacks(Manifest.permission.CAMERA)) {
+                    break;
+                }
                 cameraFile = new File(activity.getExternalCacheDir(), System.currentTimeMillis() + ".jpg");
                 Uri uri;
                 // 7.0 及以上通过 FileProvider 把文件交给相机
@@ -74,6 +81,9 @@ public class BottomMenuInfoFragment extends DialogFragment implements View.OnCli
                 activity.startActivityForResult(camera, 1);
                 break;
             case R.id.bottomMenuAlbum:
+                if (lacks(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                    break;
+                }
                 Intent album = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 activity.startActivityForResult(album, 2);
                 break;
@@ -81,5 +91,16 @@ public class BottomMenuInfoFragment extends DialogFragment implements View.OnCli
                 break;
         }
         dismiss();
+    }
+
+    /**
+     * 没有该权限时向用户申请并返回 true（同意后再点一次）。
+     */
+    private boolean lacks(String permission) {
+        if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
+            return false;
+        }
+        ActivityCompat.requestPermissions(activity, new String[]{permission}, 3);
+        return true;
     }
 }
