@@ -69,9 +69,10 @@ class WalletApi {
                             chosen.add(t);
                             sum += dbl(t, "orderPrice");
                         }
-            if (chosen.isEmpty()) throw new Fail("请选择要提现的订单");
+            boolean byOrders = r.body.has("withdrawOrderRequests"); // the older withdrawal screen sends only the amount
+            if (byOrders && chosen.isEmpty()) throw new Fail("请选择要提现的订单");
             if (amount <= 0) throw new Fail("请输入提现金额");
-            if (amount > dbl(r.user, "balance") + 1e-6 || amount > sum + 1e-6) throw new Fail("输入金额超过可提现金额");
+            if (amount > dbl(r.user, "balance") + 1e-6 || byOrders && amount > sum + 1e-6) throw new Fail("输入金额超过可提现金额");
             for (JsonObject t : chosen) t.addProperty("withdrawn", true);
             r.user.addProperty("balance", dbl(r.user, "balance") - amount);
             flow(s, r.uid(), "INCOME", "WITHDRAW", "APPROVAL_PENDING", amount, "提现至" + str(card, "bankOfDeposit") + "(" + last4(card) + ")");

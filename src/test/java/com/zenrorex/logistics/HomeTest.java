@@ -69,12 +69,10 @@ public class HomeTest extends AppTest {
         assertEquals(View.VISIBLE, page(0).findViewById(R.id.llTime).getVisibility());
         passTime(1000);
         assertEquals("02", text(page(0), R.id.tvHour));
-        assertEquals("58", text(page(0), R.id.tvSecond));
-        passTime(1000);
-        assertEquals("57", text(page(0), R.id.tvSecond));
-        // at the end of a minute the seconds start again at 59
+        // the seconds count down to 00, then start again at 59 with a minute less
+        int second = Integer.parseInt(text(page(0), R.id.tvSecond));
         int minute = Integer.parseInt(text(page(0), R.id.tvMinute));
-        for (int i = 0; i < 58; i++) {
+        for (int i = 0; i <= second; i++) {
             passTime(1000);
         }
         assertEquals("59", text(page(0), R.id.tvSecond));

@@ -287,8 +287,9 @@ public class PersonAuth extends PSBCBase implements View.OnClickListener {
                         error(R.mipmap.login_back).
                         bitmapTransform(transformation2).
                         into(qiyezhizhaozhengB);
-                // The tag keeps the uploaded reference on the view as well as in the model field.
-                qiyezhizhaozhengB.setTag(tString);
+                // The tag keeps the uploaded reference on the view as well as in the model field,
+                // under a key: Glide keeps its request in the view's plain tag.
+                qiyezhizhaozhengB.setTag(R.id.qiyezhizhaozhengB, tString);
                 PersonAuthAdapter.personAuthModle.setBusinessLicenceImg(tString);
                 try {
                     if (PersonAuthAdapter.getFlag(PersonAuthAdapter.personAuthModle)) {
@@ -307,7 +308,7 @@ public class PersonAuth extends PSBCBase implements View.OnClickListener {
                         error(R.mipmap.login_back).
                         bitmapTransform(transformation2).
                         into(daoluxingshizhengB);
-                daoluxingshizhengB.setTag(tString);
+                daoluxingshizhengB.setTag(R.id.daoluxingshizhengB, tString);
                 PersonAuthAdapter.personAuthModle.setDriveLicenceImg(tString);
                 try {
                     if (PersonAuthAdapter.getFlag(PersonAuthAdapter.personAuthModle)) {

@@ -276,9 +276,10 @@ public class PersonalAuthActivity extends BaseActivity implements View.OnClickLi
                         .error(R.mipmap.login_back)
                         .bitmapTransform(roundCornersTransformation)
                         .into(qiyezhizhaozhengB);
-                // The view tag keeps the uploaded address alongside the preview. The model field
-                // set next is what the commit request actually sends.
-                qiyezhizhaozhengB.setTag(tString);
+                // The view tag keeps the uploaded address alongside the preview, under a key: Glide
+                // keeps its request in the view's plain tag. The model field set next is what the
+                // commit request actually sends.
+                qiyezhizhaozhengB.setTag(R.id.qiyezhizhaozhengB, tString);
                 PersonAuthAdapter.personAuthModle.setBusinessLicenceImg(tString);
                 try {
                     // The commit button is enabled and shown at full colour only when getFlag
@@ -301,7 +302,7 @@ public class PersonalAuthActivity extends BaseActivity implements View.OnClickLi
                         .error(R.mipmap.login_back)
                         .bitmapTransform(roundCornersTransformation)
                         .into(daoluxingshizhengB);
-                daoluxingshizhengB.setTag(tString);
+                daoluxingshizhengB.setTag(R.id.daoluxingshizhengB, tString);
                 PersonAuthAdapter.personAuthModle.setDriveLicenceImg(tString);
                 try {
                     if (PersonAuthAdapter.getFlag(PersonAuthAdapter.personAuthModle)) {
