@@ -1,9 +1,11 @@
 package com.zenrorex.logistics.service;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -42,6 +44,10 @@ public class DownloadApkService extends Service implements DownLoadListener {
     public void onCreate() {
         super.onCreate();
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        // 8.0 起通知须属于一个渠道，否则不显示
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel("download", "下载", NotificationManager.IMPORTANCE_LOW));
+        }
         mDownThread = new DownlaodThread(mApks, this);
     }
 
@@ -212,7 +218,7 @@ public class DownloadApkService extends Service implements DownLoadListener {
     }
 
     public void showNotificationProgress(int percent) {
-        NotificationCompat.Builder builderProgress = new NotificationCompat.Builder(this);
+        NotificationCompat.Builder builderProgress = new NotificationCompat.Builder(this, "download");
         builderProgress.setOngoing(true);
         builderProgress.setSmallIcon(R.mipmap.ic_launcher);
         builderProgress.setAutoCancel(false);
