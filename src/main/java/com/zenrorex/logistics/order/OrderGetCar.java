@@ -39,7 +39,7 @@ import top.zibin.luban.OnCompressListener;
 
 /**
  * 上门提车：按格子拍照或选图上传（提车信息 1-3、车辆信息 4-10、车辆划痕最多 5 张），再提交提车确认。
- * 批量单的车辆列表也用它交车（opType 3），这时只有交车信息 1-3。
+ * 交车（opType 3：批量单的车辆列表，以及子类 OrderSetCarActivity）只有交车信息 1-3。
  * 选图菜单 BottomMenuInfoFragment2 记下格子（imageView）；格子序号由适配器写进 ImageShunXu
  * （划痕：-1 为添加，10 + 位置为替换）。上传得到的地址存进 OrderGetCarAdapter.imgMaps 或划痕列表。
  */
@@ -101,7 +101,7 @@ public class OrderGetCar extends BaseActivity implements View.OnClickListener {
 
         sectionAdapter = new SectionedRecyclerViewAdapter();
         if (getIntent().getIntExtra("opType", 1) == 3) {
-            sectionAdapter.addSection(new OrderGetCarAdapter("交车信息", 3, self, 1));
+            sectionAdapter.addSection(new OrderGetCarAdapter("交车信息", 3, self, slotType()));
         } else {
             Section section1 = new OrderGetCarAdapter("提车信息", 3, self, 1);
             Section section2 = new OrderGetCarAdapter("车辆信息", 7, self, 1);
@@ -145,11 +145,27 @@ public class OrderGetCar extends BaseActivity implements View.OnClickListener {
     }
 
     /**
+     * 格子的选择记在哪里：本类为 1（OrderGetCar.imageView、ImageShunXu），交车页 OrderSetCarActivity
+     * 为 3（记在它自己的 imageView、ImageShunXu）。
+     */
+    int slotType() {
+        return 1;
+    }
+
+    ImageView slotView() {
+        return imageView;
+    }
+
+    int slotNumber() {
+        return ImageShunXu;
+    }
+
+    /**
      * 压缩后上传，结果带着当时的格子和序号回到 backStringImage。
      */
     private void compressWithLs(String photos) {
-        final ImageView target = imageView;
-        final int shunxu = ImageShunXu;
+        final ImageView target = slotView();
+        final int shunxu = slotNumber();
         showDialog("正在上传");
         Luban.with(this)
                 .load(photos)
