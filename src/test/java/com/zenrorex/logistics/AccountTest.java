@@ -18,7 +18,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenrorex.logistics.alerm.AlarmForgetReceiver;
 import com.zenrorex.logistics.alerm.CommonForgetServer;
@@ -404,11 +403,6 @@ public class AccountTest extends AppTest {
     }
 
     private static JsonObject user(String mobile) {
-        synchronized (server) {
-            for (JsonElement u : server.data().getAsJsonArray("users")) {
-                if (mobile.equals(u.getAsJsonObject().get("mobile").getAsString())) return u.getAsJsonObject().deepCopy();
-            }
-        }
-        return null;
+        return find("users", "mobile", mobile);
     }
 }

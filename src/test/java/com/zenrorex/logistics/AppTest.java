@@ -14,6 +14,9 @@ import com.zenrorex.logistics.launcher.SplashActivity;
 import com.zenrorex.logistics.login.LoginActivity;
 import com.zenrorex.logistics.utils.AppSharedPresenter;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -83,6 +86,18 @@ public abstract class AppTest {
     protected static PSBCTableLayout logIn(String mobile, String password) throws ClassNotFoundException {
         submitPasswordLogin(openLoginScreen(), mobile, password);
         return waitForActivity(PSBCTableLayout.class);
+    }
+
+    /** The row of the stand-in's data table whose key has the given value; null if none. */
+    protected static JsonObject find(String table, String key, Object value) {
+        synchronized (server) {
+            for (JsonElement row : server.data().getAsJsonArray(table)) {
+                if (String.valueOf(value).equals(row.getAsJsonObject().get(key).getAsString())) {
+                    return row.getAsJsonObject();
+                }
+            }
+            return null;
+        }
     }
 
     /** Lets queued main-thread work and network replies run until the condition holds. */

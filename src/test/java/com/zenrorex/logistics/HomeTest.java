@@ -22,7 +22,6 @@ import com.zenrorex.logistics.personal.renzhen.PersonalAuthActivity;
 import com.zenrorex.logistics.utils.AppSharedPresenter;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -448,15 +447,6 @@ public class HomeTest extends AppTest {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static JsonObject find(String table, String key, String value) {
-        for (JsonElement e : server.data().getAsJsonArray(table)) {
-            if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     private static JsonObject scene(int id) {

@@ -363,17 +363,6 @@ public class OlderScreensTest extends AppTest {
         return find("users", "mobile", mobile);
     }
 
-    private static JsonObject find(String table, String key, String value) {
-        synchronized (server) {
-            for (JsonElement e : server.data().getAsJsonArray(table)) {
-                if (value.equals(e.getAsJsonObject().get(key).getAsString())) {
-                    return e.getAsJsonObject();
-                }
-            }
-            return null;
-        }
-    }
-
     private static String str(JsonObject o, String key) {
         synchronized (server) {
             return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";

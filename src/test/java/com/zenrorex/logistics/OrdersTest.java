@@ -526,12 +526,7 @@ public class OrdersTest extends AppTest {
     }
 
     private static JsonObject task(int taskId) {
-        for (JsonElement t : server.data().getAsJsonArray("tasks")) {
-            if (t.getAsJsonObject().get("taskId").getAsInt() == taskId) {
-                return t.getAsJsonObject();
-            }
-        }
-        return null;
+        return find("tasks", "taskId", taskId);
     }
 
     private static long auctionExpectTime(int auctionId) {

@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.daimajia.swipe.SwipeLayout;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zenrorex.logistics.fragment.PersonalFragment;
@@ -599,17 +598,6 @@ public class PersonalTest extends AppTest {
 
     private static JsonObject find(String table, int id) {
         return find(table, "id", String.valueOf(id));
-    }
-
-    private static JsonObject find(String table, String key, String value) {
-        synchronized (server) {
-            for (JsonElement e : server.data().getAsJsonArray(table)) {
-                if (value.equals(e.getAsJsonObject().get(key).getAsString())) {
-                    return e.getAsJsonObject();
-                }
-            }
-            return null;
-        }
     }
 
     private static String str(JsonObject o, String key) {

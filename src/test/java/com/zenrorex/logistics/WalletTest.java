@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenrorex.logistics.personal.MyWalletActivity;
 import com.zenrorex.logistics.personal.money.ForgetPaymentCodeActivity;
@@ -390,11 +389,6 @@ public class WalletTest extends AppTest {
     }
 
     private static JsonObject user(int userId) {
-        for (JsonElement u : server.data().getAsJsonArray("users")) {
-            if (u.getAsJsonObject().get("userId").getAsInt() == userId) {
-                return u.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no user " + userId);
+        return find("users", "userId", userId);
     }
 }
