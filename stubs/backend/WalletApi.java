@@ -170,7 +170,10 @@ class WalletApi {
             return o("orderNo", str(order, "orderNo"), "totalAmount", dbl(order, "amount"), "subject", str(order, "subject"), "orderInfo", info);
         });
         s.on("xhttp/pay/getPayParamters", false, r -> {
+            JsonObject card = s.find("bankCards", "id", r.i("id", 0));
+            if (card == null || num(card, "userId") != r.uid()) throw new Fail("银行卡不存在");
             JsonObject order = payOrder(s, r, "LIANLIAN");
+            order.addProperty("bankCardId", num(card, "id"));
             return o("no_order", str(order, "orderNo"), "dt_order", time(lng(order, "time"), "yyyyMMddHHmmss"),
                     "money_order", String.format("%.2f", dbl(order, "amount")), "name_goods", str(order, "subject"),
                     "user_id", String.valueOf(r.uid()), "busi_partner", "101001", "sign_type", "MD5");

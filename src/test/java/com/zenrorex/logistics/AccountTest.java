@@ -26,6 +26,7 @@ import com.zenrorex.logistics.login.LoginForgetActivity;
 import com.zenrorex.logistics.login.LoginSetActivity;
 import com.zenrorex.logistics.login.RegisterActivity;
 import com.zenrorex.logistics.login.UserXieYi;
+import com.zenrorex.logistics.personal.CityListActivity;
 import com.zenrorex.logistics.service.DownloadApkService;
 import com.zenrorex.logistics.utils.AppSharedPresenter;
 import com.zenrorex.logistics.utils.Util;
@@ -193,6 +194,17 @@ public class AccountTest extends AppTest {
         RegisterActivity register = waitForActivity(RegisterActivity.class);
         RecyclerView form = register.findViewById(R.id.registerList);
         waitUntil("the form", () -> form.getChildCount() == 4);
+        // the city row opens the city list; the picked city is what the form sends
+        form.getChildAt(0).performClick();
+        CityListActivity cities = launch(CityListActivity.class, shadowOf(register).getNextStartedActivityForResult().intent);
+        RecyclerView list = cities.findViewById(R.id.rv);
+        waitUntil("the cities", () -> list.getAdapter().getItemCount() > 0);
+        ((EditText) cities.findViewById(R.id.sousuo)).setText("上海");
+        waitUntil("上海 alone", () -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        waitUntil("the pick", cities::isFinishing);
+        shadowOf(register).receiveResult(cities.getIntent(), shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        assertEquals("上海", ((TextView) form.getChildAt(0).findViewById(R.id.loginItemRightText)).getText().toString());
         rowEdit(form, 1).setText("13900000009");
         form.getChildAt(2).performClick();
         waitUntil("the code is sent", () -> server.lastSmsCode("13900000009") != null && !loading());
@@ -203,7 +215,7 @@ public class AccountTest extends AppTest {
 
         JsonObject user = user("13900000009");
         assertEquals("reg12345", user.get("password").getAsString());
-        assertEquals("2072", user.get("region").getAsString());
+        assertEquals("2002", user.get("region").getAsString());
         getInstrumentation().callActivityOnResume(login); // back on the login screen
         assertEquals("13900000009", ((EditText) login.findViewById(R.id.loginPhoneText)).getText().toString());
     }

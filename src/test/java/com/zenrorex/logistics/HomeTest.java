@@ -25,6 +25,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -48,8 +50,10 @@ public class HomeTest extends AppTest {
     private PSBCTableLayout main;
     private View home;
 
-    // J11
+    // J11, on a 360dp screen that measures the text as drawn
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theSceneTabsShowTheirTimesAndTheOpenSceneCountsDown() throws Exception {
         openHome("13800000001");
         List<String> names = new ArrayList<>();
@@ -59,6 +63,8 @@ public class HomeTest extends AppTest {
         assertEquals(Arrays.asList("早场", "午场", "晚场", "代驾场"), names);
         assertEquals(new SimpleDateFormat("HH:mm:ss").format(new Date(scene(1).get("startTime").getAsLong())), text(tab(0), R.id.tvTime));
         assertEquals("全天", text(tab(3), R.id.tvTime));
+        TextView start = tab(0).findViewById(R.id.tvTime);
+        assertEquals("the whole start time shows", start.length(), start.getLayout().getLineEnd(0));
         assertTrue(tab(0).findViewById(R.id.tvName).isSelected());
         assertFalse(tab(1).findViewById(R.id.tvName).isSelected());
 
@@ -92,15 +98,7 @@ public class HomeTest extends AppTest {
     // J12
     @Test
     public void aScenesOrdersListWithTheirCountAndRefreshAndLoadMore() throws Exception {
-        synchronized (server) {
-            JsonArray auctions = server.data().getAsJsonArray("auctions");
-            for (int id = 111; id <= 118; id++) {
-                JsonObject a = auction(101).deepCopy();
-                a.addProperty("auctionId", id);
-                a.addProperty("endCityId", 2161);
-                auctions.add(a);
-            }
-        }
+        addEightSingleOrders();
         openHome("13800000001");
         waitUntil("the first page", () -> list(0).getAdapter().getItemCount() == 10);
         assertEquals("12单", text(page(0), R.id.tvOrderCount));
@@ -149,6 +147,39 @@ public class HomeTest extends AppTest {
         page(0).findViewById(R.id.tvReset).performClick();
         waitForRoutes(0, EARLY);
         assertEquals(View.GONE, page(0).findViewById(R.id.llFilters).getVisibility());
+    }
+
+    // J13: after a load-more, a removed chip or 重置 starts again from page 1; the removed type can be ticked again
+    @Test
+    public void afterALoadMoreTheFilterStartsAgainFromTheFirstPage() throws Exception {
+        addEightSingleOrders();
+        openHome("13800000001");
+        waitUntil("the first page", () -> list(0).getAdapter().getItemCount() == 10);
+        home.findViewById(R.id.tvFilter).performClick();
+        home.findViewById(R.id.rbSingle).performClick();
+        home.findViewById(R.id.tvOk).performClick();
+        waitUntil("the single orders", () -> "11单".equals(text(page(0), R.id.tvOrderCount)));
+        pullUp(0);
+        waitUntil("the second page", () -> list(0).getAdapter().getItemCount() == 11);
+        passTime(1000);
+
+        viewWithText(page(0), "单辆车").performClick();
+        waitUntil("every order", () -> "12单".equals(text(page(0), R.id.tvOrderCount)));
+        assertEquals(10, list(0).getAdapter().getItemCount());
+
+        home.findViewById(R.id.tvFilter).performClick();
+        home.findViewById(R.id.rbSingle).performClick();
+        assertTrue(((android.widget.RadioButton) home.findViewById(R.id.rbSingle)).isChecked());
+        home.findViewById(R.id.tvOk).performClick();
+        waitUntil("the single orders again", () -> "11单".equals(text(page(0), R.id.tvOrderCount)));
+        assertEquals(Arrays.asList("单辆车"), texts(page(0).findViewById(R.id.llTabs)));
+        pullUp(0);
+        waitUntil("the second page", () -> list(0).getAdapter().getItemCount() == 11);
+        passTime(1000);
+
+        page(0).findViewById(R.id.tvReset).performClick();
+        waitUntil("every order", () -> "12单".equals(text(page(0), R.id.tvOrderCount)));
+        assertEquals(10, list(0).getAdapter().getItemCount());
     }
 
     // J13: after the route chip is removed, a new route with one city leaves the other end open
@@ -309,6 +340,19 @@ public class HomeTest extends AppTest {
     }
 
     // ------------------------------------------------------------ helpers
+
+    /** Eight more single orders of scene 1 (copies of order 101 to 广州): 12 in all, 11 single. */
+    private static void addEightSingleOrders() {
+        synchronized (server) {
+            JsonArray auctions = server.data().getAsJsonArray("auctions");
+            for (int id = 111; id <= 118; id++) {
+                JsonObject a = auction(101).deepCopy();
+                a.addProperty("auctionId", id);
+                a.addProperty("endCityId", 2161);
+                auctions.add(a);
+            }
+        }
+    }
 
     /** Logs in; the home tab is the first page, and its scene tabs arrive. */
     private void openHome(String mobile) throws Exception {

@@ -42,6 +42,7 @@ import com.zenrorex.logistics.personal.renzhen.PersonAuth;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -86,6 +87,10 @@ public class OlderScreensTest extends AppTest {
 
         tap(login.findViewById(R.id.loginTopRightText));
         phone.setText("13800000001");
+        // the server's refusal is shown
+        ((EditText) login.findViewById(R.id.loginPassText)).setText("abc123");
+        tap(login.findViewById(R.id.loginCommit));
+        waitUntil("the refusal", () -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) login.findViewById(R.id.loginPassText)).setText("xyz789");
         tap(login.findViewById(R.id.loginCommit));
         waitForActivity(PSBCTableLayout.class);
@@ -155,6 +160,8 @@ public class OlderScreensTest extends AppTest {
         waitUntil("the saved driver", add::isFinishing);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(drivers);
         waitUntil("the new driver listed", () -> viewWithText(drivers.findViewById(R.id.driverList), "赵六") != null);
+        tap((View) viewWithText(drivers.findViewById(R.id.driverTablayout), "车牌列表").getParent());
+        waitUntil("the plates", () -> viewWithText(drivers.findViewById(R.id.driverList), "苏A12345") != null);
 
         PersonPassModify password = launch(PersonPassModify.class);
         tap(password.findViewById(R.id.passModifyYZM));

@@ -95,12 +95,27 @@ public class WalletTest extends AppTest {
             assertEquals(5000, user(1001).get("deposit").getAsDouble(), 0);
         }
 
+        // 连连支付 asks the server for the pay parameters with the amount and the bound card
+        ((EditText) pay.findViewById(R.id.payMoneyCount)).setText("200");
+        pay.findViewById(R.id.payMoneyCommit).performClick();
+        View lianlian = dialogView(pay, "BottomChongZhiFragment");
+        lianlian.findViewById(R.id.zhifuLianLian).performClick();
+        lianlian.findViewById(R.id.zhifuCommit).performClick();
+        waitUntil("the payment's answer", () -> result.getText().length() > 0);
+        synchronized (server) {
+            JsonObject order = server.data().getAsJsonArray("payOrders").get(1).getAsJsonObject();
+            assertEquals("LIANLIAN", order.get("channel").getAsString());
+            assertEquals(200, order.get("amount").getAsDouble(), 0);
+            assertEquals(1, order.get("bankCardId").getAsInt());
+            assertEquals(5000, user(1001).get("deposit").getAsDouble(), 0);
+        }
+
         // the deposit records show the recharge as waiting for payment
         deposit.findViewById(R.id.moneyInfo).performClick();
         com.zenrorex.logistics.personal.money.PersonalEarningsActivity records =
                 waitForActivity(com.zenrorex.logistics.personal.money.PersonalEarningsActivity.class);
         RecyclerView list = records.findViewById(R.id.moneyInfoRecycle);
-        waitForRows(list, 2);
+        waitForRows(list, 3);
         assertTrue(texts(list.getChildAt(0)).contains("充值(WAIT_PAY)"));
     }
 

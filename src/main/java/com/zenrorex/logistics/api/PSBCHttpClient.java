@@ -1191,7 +1191,7 @@ public class PSBCHttpClient {
     }
 
     /*********
-     * 旧页面的请求入口：按 method 选择接口，成功时把结果转成 JSON 交给 backString，失败时交给 backError
+     * 旧页面的请求入口：按 method 选择接口，成功时把结果转成 JSON 交给 backString，失败时提示服务端的消息并交给 backError
      **********/
     public static void post(final CommonInterface mCommonInterface, Map parms, final String method, final Activity context) {
         HashMap map = new HashMap(parms);
@@ -1253,6 +1253,7 @@ public class PSBCHttpClient {
                         // 登录页按消息中的“未注册”提示去注册
                         mCommonInterface.backString(msg, method);
                     } else {
+                        Toast.makeText(WLApp.getAppContext(), "" + msg, Toast.LENGTH_LONG).show();
                         mCommonInterface.backError("" + msg, method);
                     }
                 }, new PSBCRxException(e -> mCommonInterface.backError("" + e.getMessage(), method)));

@@ -322,8 +322,8 @@ public class MainChildFragment extends Fragment {
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.srRefresh);
         llFilters = (LinearLayout) view.findViewById(R.id.llFilters);
         // Reset removes every tab and sets type and locationType to 4. It also clears both city
-        // ids and names, notifies the listener, then reloads. homeFilter is assigned only in
-        // changeTabs, so that must have run before this is clicked.
+        // ids and names, notifies the listener, then reloads from page 1. homeFilter is assigned
+        // only in changeTabs, so that must have run before this is clicked.
         tvReset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -338,6 +338,7 @@ public class MainChildFragment extends Fragment {
                     filterChangeListener.onChange(index,homeFilter);
                 }
                 llFilters.setVisibility(View.GONE);
+                page=1;
                 loadData();
             }
         });
@@ -373,7 +374,7 @@ public class MainChildFragment extends Fragment {
     /**
      * Applies a new filter starting from page 1. It adds a type tab unless the type is 4 and a
      * route tab unless locationType is 4. Clicking a tab removes it, sets its part of the filter
-     * to 4, notifies the listener, hides the bar when no tabs remain, and reloads.
+     * to 4, notifies the listener, hides the bar when no tabs remain, and reloads from page 1.
      */
     public void changeTabs(HomeFilter filter) {
         page=1;
@@ -410,6 +411,7 @@ public class MainChildFragment extends Fragment {
                     if(llTabs.getChildCount()<=0){
                         llFilters.setVisibility(View.GONE);
                     }
+                    page=1;
                     loadData();
                 }
             });
@@ -448,6 +450,7 @@ public class MainChildFragment extends Fragment {
                     if(llTabs.getChildCount()<=0){
                         llFilters.setVisibility(View.GONE);
                     }
+                    page=1;
                     loadData();
                 }
             });

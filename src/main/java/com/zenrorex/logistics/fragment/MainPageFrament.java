@@ -400,9 +400,7 @@ public class MainPageFrament extends Fragment implements FilterChangeListener {
                     rbBatch.setChecked(true);
                     break;
                 case 4:
-                    rbSingle.setChecked(false);
-                    rbBatch.setChecked(false);
-                    rbAll.setChecked(false);
+                    rgOrderType.clearCheck();
 
                     break;
             }

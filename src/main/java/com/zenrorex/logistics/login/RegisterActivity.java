@@ -1,5 +1,6 @@
 package com.zenrorex.logistics.login;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.zenrorex.logistics.R;
 import com.zenrorex.logistics.api.PSBCHttpClient;
 import com.zenrorex.logistics.login.hoder.LoginAdapter;
+import com.zenrorex.logistics.personal.CityListActivity;
 import com.zenrorex.logistics.utils.MatcheUtils;
 import com.valvarel.psbccore.HttpResultListener;
 import com.valvarel.psbccore.core.BaseActivity;
@@ -51,8 +53,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         loginAdapter.setOnItemClickLitener(new LoginAdapter.OnItemClickLitener() {
             @Override
             public void onItemClick(View view, int position) {
-                // 第 2 行是验证码行，点击“获取验证码”；倒计时中不再发送
-                if (position == 2 && dingshi == 0) {
+                // 第 0 行选城市；第 2 行是验证码行，点击“获取验证码”；倒计时中不再发送
+                if (position == 0) {
+                    Intent intent = new Intent(RegisterActivity.this, CityListActivity.class);
+                    intent.putExtra("getCity", "register");
+                    startActivityForResult(intent, 9001);
+                } else if (position == 2 && dingshi == 0) {
                     if (!MatcheUtils.isPhoneNumber(rowEdit(1))) {
                         showToast("请输入正确的手机号码");
                     } else {
@@ -77,6 +83,18 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     String rowEdit(int position) {
         return ((EditText) row(position).findViewById(R.id.loginItemLeftEdit)).getText().toString().trim();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 选中的城市是 "名称_编号"：名称显示在城市行，编号作为标签随注册提交
+        if (requestCode == 9001 && resultCode == 9001) {
+            String city = data.getStringExtra("getCity");
+            TextView cityText = (TextView) row(0).findViewById(R.id.loginItemRightText);
+            cityText.setText(city.split("_")[0]);
+            cityText.setTag(Integer.parseInt(city.split("_")[1]));
+        }
     }
 
     @Override

@@ -10,12 +10,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenrorex.logistics.R;
+import com.zenrorex.logistics.api.PSBCApi2;
+import com.zenrorex.logistics.api.PSBCHttpClient;
+import com.zenrorex.logistics.lianlianpay.pay.utils.PayOrder;
 import com.zenrorex.logistics.personal.money.modle.PersonBankModle;
 import com.zenrorex.logistics.utils.CashierInputFilter;
+import com.zenrorex.logistics.utils.Whole;
 import com.zenrorex.logistics.view.PSBCDialog;
+import com.valvarel.psbccore.HttpResultListener;
 import com.valvarel.psbccore.core.BaseActivity;
 
 import java.text.DecimalFormat;
+import java.util.HashMap;
 import java.util.List;
 
 import payment.PaymentStandIn;
@@ -28,6 +34,7 @@ public class PayPersonalCashDepositActivity extends BaseActivity implements View
     EditText payMoneyCount;
     TextView payMoneyResult;
     Button payMoneyCommit;
+    String payMoney;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -59,7 +66,8 @@ public class PayPersonalCashDepositActivity extends BaseActivity implements View
                 if (amount > 0) {
                     payMoneyResult.setText("");
                     BottomChongZhiFragment bottomChongZhiFragment = new BottomChongZhiFragment();
-                    bottomChongZhiFragment.init(this, new DecimalFormat("##0.00").format(amount), this);
+                    payMoney = new DecimalFormat("##0.00").format(amount);
+                    bottomChongZhiFragment.init(this, payMoney, this);
                     bottomChongZhiFragment.show(getFragmentManager(), "BottomChongZhiFragment");
                 } else {
                     showToast("请输入充值金额");
@@ -74,10 +82,24 @@ public class PayPersonalCashDepositActivity extends BaseActivity implements View
             // 支付宝：服务端返回的订单交给支付
             pay(tObject);
         } else if ("personBankList".equals(keyname)) {
-            // 连连：用已绑定的银行卡支付，没有卡先去绑定
+            // 连连：带上金额和已绑定的银行卡向服务端取支付参数，再交给支付；没有卡先去绑定
             List<PersonBankModle> list = (List<PersonBankModle>) tObject;
             if (list.size() > 0) {
-                pay(list.get(0));
+                HashMap<String, String> map = new HashMap<>();
+                map.put("money_order", payMoney);
+                map.put("id", "" + list.get(0).getId());
+                PSBCApi2.BASE_URL3 = Whole.BASEURL3;
+                PSBCHttpClient.lianlianpay(map, new HttpResultListener<PayOrder>() {
+                    @Override
+                    public void onSuccess(String msg, PayOrder data) {
+                        pay(data);
+                    }
+
+                    @Override
+                    public void onError(String code, String message) {
+                        showToast(message);
+                    }
+                });
             } else {
                 PSBCDialog psbcDialog = new PSBCDialog();
                 psbcDialog.setCancelable(false);
