@@ -37,8 +37,8 @@ import java.util.Random;
  * the app (Whole.BASEURL1 = http://host:port/app-api/, BASEURL2/3 = http://host:port/): a path is
  * matched after a leading "app-api/" is dropped. Every API call is a POST with a JSON body; the
  * reply is the envelope the app reads: {retState, retCode, retMsg, apiResult} (success "000000"),
- * or {resultCode, resultMessage, resultData} for the xhttp/ calls. Uploaded files, the help page
- * and the update APK are served under files/.
+ * or {resultCode, resultMessage, resultData} for the xhttp/ calls. Uploaded files, the seed's
+ * placeholder images, the help page and the update APK are served under files/.
  * <p>
  * Its data is kept in memory, loaded at start from stubs/backend/seed.json (relative to the
  * working directory, else from the class path). An SMS code is printed to System.out in place of a
@@ -310,8 +310,11 @@ public class BackendServer {
 
     // ---------------------------------------------------------------- files
 
-    /** An uploaded file, the help page, or the update APK of the current version. */
-    private byte[] file(String name, String base) {
+    /**
+     * An uploaded file, a placeholder image that the seed names (stubs/backend/files, one solid
+     * colour each), the help page, or the update APK of the current version.
+     */
+    private byte[] file(String name, String base) throws IOException {
         JsonObject app = db.getAsJsonObject("app");
         if (name.equals("help.html")) {
             StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
@@ -322,7 +325,8 @@ public class BackendServer {
         if (name.equals(str(app, "apkName"))) {
             return ("APK stand-in of the app, version " + str(app, "version") + ", from " + base).getBytes(StandardCharsets.UTF_8);
         }
-        return files.get(name);
+        File seeded = new File("stubs/backend/files", new File(name).getName());
+        return seeded.isFile() ? Files.readAllBytes(seeded.toPath()) : files.get(name);
     }
 
     /** Stores the file part of a multipart upload and gives its URL. */

@@ -363,6 +363,18 @@ public class OrdersTest extends AppTest {
         // the uploaded 提车单 (40 × 30) in its slot; the 门头照 slot, with no photo, shows the stand-in picture
         waitUntil("the 提车单 photo", () -> photoIn(photos, 1) != null && photoIn(photos, 1).getIntrinsicWidth() == PHOTO_WIDTH);
         assertNotEquals(PHOTO_WIDTH, photoIn(photos, 2).getIntrinsicWidth());
+
+        // the seeded photos of the order in transit are served by the stand-in, not the fallback picture
+        returnTo(main);
+        waitForPrices(1, "￥2100.00", "￥600.00");
+        row(1, 0).performClick();
+        MissionInfo seeded = waitForActivity(MissionInfo.class);
+        waitUntil("the detail", () -> "￥2100.00".equals(text(seeded, R.id.MainPageBatTopMoney)));
+        seeded.findViewById(R.id.missionBatTiChe).performClick();
+        OrderGetCar2 seededPhotos = waitForActivity(OrderGetCar2.class);
+        int fallback = seededPhotos.getResources().getDrawable(R.mipmap.login_back).getIntrinsicWidth();
+        waitUntil("the seeded photos", () -> photoIn(seededPhotos, 1) != null && photoIn(seededPhotos, 1).getIntrinsicWidth() != fallback
+                && photoIn(seededPhotos, 2) != null && photoIn(seededPhotos, 2).getIntrinsicWidth() != fallback);
     }
 
     // J25

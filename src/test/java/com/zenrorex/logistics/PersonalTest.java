@@ -36,6 +36,7 @@ import com.zenrorex.logistics.personal.renzhen.PersonalAuthActivity;
 import com.zenrorex.logistics.service.DownloadApkService;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -99,8 +100,9 @@ public class PersonalTest extends AppTest {
         waitForActivity(PersonalAuthActivity.class);
     }
 
-    // J28
+    // J28, a real-size photo decoded as the device does
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anAvatarFromTheGalleryIsUploadedAndSaved() throws Exception {
         View tab = personalTab("13800000001");
         tab.findViewById(R.id.personInfoTouXiang).performClick();
@@ -143,8 +145,9 @@ public class PersonalTest extends AppTest {
         }
     }
 
-    // J29
+    // J29, with real-size photos decoded as the device does
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void companyVerificationIsSubmittedWithTwoLicencePhotos() throws Exception {
         PersonalAuthActivity auth = openVerification("13800000003");
         fillCompanyForm(auth, "苏州李记运输有限公司", "91320500MA1X2Y3Z4W", "苏州市吴中区物流大道1号", "李师傅", "320502198001011234", "13800000003");
@@ -547,9 +550,15 @@ public class PersonalTest extends AppTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
     }
 
+    /** A camera's real-size photo (1600 × 1200, with grain, well over Luban's 100 KB). */
     private static Bitmap photo() {
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF3366CC);
+        Bitmap bitmap = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888);
+        int[] pixels = new int[1600 * 1200];
+        java.util.Random grain = new java.util.Random(7);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = 0xFF3366CC | grain.nextInt(0x40) << 8;
+        }
+        bitmap.setPixels(pixels, 0, 1600, 0, 0, 1600, 1200);
         return bitmap;
     }
 
