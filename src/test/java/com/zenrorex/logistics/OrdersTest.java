@@ -355,11 +355,7 @@ public class OrdersTest extends AppTest {
         returnTo(main);
         waitForPrices(1, "￥2100.00", "￥600.00");
 
-        row(1, 1).performClick();
-        MissionInfo info = waitForActivity(MissionInfo.class);
-        waitUntil("the detail", () -> "￥600.00".equals(text(info, R.id.MainPageBatTopMoney)));
-        info.findViewById(R.id.missionBatTiChe).performClick();
-        OrderGetCar2 photos = waitForActivity(OrderGetCar2.class);
+        OrderGetCar2 photos = pickUpPhotos(1, "￥600.00");
         // the uploaded 提车单 (40 × 30) in its slot; the 门头照 slot, with no photo, shows the stand-in picture
         waitUntil("the 提车单 photo", () -> photoIn(photos, 1) != null && photoIn(photos, 1).getIntrinsicWidth() == PHOTO_WIDTH);
         assertNotEquals(PHOTO_WIDTH, photoIn(photos, 2).getIntrinsicWidth());
@@ -367,11 +363,7 @@ public class OrdersTest extends AppTest {
         // the seeded photos of the order in transit are served by the stand-in, not the fallback picture
         returnTo(main);
         waitForPrices(1, "￥2100.00", "￥600.00");
-        row(1, 0).performClick();
-        MissionInfo seeded = waitForActivity(MissionInfo.class);
-        waitUntil("the detail", () -> "￥2100.00".equals(text(seeded, R.id.MainPageBatTopMoney)));
-        seeded.findViewById(R.id.missionBatTiChe).performClick();
-        OrderGetCar2 seededPhotos = waitForActivity(OrderGetCar2.class);
+        OrderGetCar2 seededPhotos = pickUpPhotos(0, "￥2100.00");
         int fallback = seededPhotos.getResources().getDrawable(R.mipmap.login_back).getIntrinsicWidth();
         waitUntil("the seeded photos", () -> photoIn(seededPhotos, 1) != null && photoIn(seededPhotos, 1).getIntrinsicWidth() != fallback
                 && photoIn(seededPhotos, 2) != null && photoIn(seededPhotos, 2).getIntrinsicWidth() != fallback);
@@ -449,6 +441,15 @@ public class OrdersTest extends AppTest {
             assertTrue(task(506).get("deleted").getAsBoolean());
             assertTrue(task(507).get("deleted").getAsBoolean());
         }
+    }
+
+    /** Opens the mission at the position of the 运输中 tab, with its price, and its pick-up photos. */
+    private OrderGetCar2 pickUpPhotos(int position, String price) throws Exception {
+        row(1, position).performClick();
+        MissionInfo info = waitForActivity(MissionInfo.class);
+        waitUntil("the detail", () -> price.equals(text(info, R.id.MainPageBatTopMoney)));
+        info.findViewById(R.id.missionBatTiChe).performClick();
+        return waitForActivity(OrderGetCar2.class);
     }
 
     /** Taps 确定 on the app's confirmation dialog. */
