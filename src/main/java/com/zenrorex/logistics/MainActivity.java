@@ -82,6 +82,12 @@ public class MainActivity extends PSBCBase{
             editor.putString("lancher","first");
             editor.commit();
             lancher.setVisibility(View.VISIBLE);
+            tiaoguo.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    start();
+                }
+            });
             // Selection callbacks fire only on page changes, so which button shows on the first
             // page comes from the layout.
             lancher.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
