@@ -23,6 +23,7 @@ public class HttpConnectionUtil {
         try {
             URL resourceUrl = new URL(url);
             conn = resourceUrl.openConnection();
+            try {
             ((HttpURLConnection)conn).connect();//开始发起
             linelenth = ((HttpURLConnection) conn).getContentLength();
             String rusUrl = ((HttpURLConnection) conn).getURL().getFile();
@@ -32,10 +33,12 @@ public class HttpConnectionUtil {
 
             URLConnection con =resourceUrl.openConnection();
             BufferedInputStream bin = new BufferedInputStream(((HttpURLConnection)conn).getInputStream());
+            try {
             String path = saveDirectory + File.separatorChar + fileName;
             File file = new File(path);
             if(!file.getParentFile().exists()) file.getParentFile().mkdirs();
             OutputStream out = new FileOutputStream(file);
+            try {
             int size = 0;
             int len = 0;
             byte[] buf = new byte[1024];
@@ -43,8 +46,15 @@ public class HttpConnectionUtil {
                 len += size;
                 out.write(buf, 0, size);
             }
-            bin.close();
-            out.close();
+            } finally {
+                out.close();
+            }
+            } finally {
+                bin.close();
+            }
+            } finally {
+                ((HttpURLConnection) conn).disconnect();
+            }
 
         } catch (MalformedURLException e) {
             e.printStackTrace();
