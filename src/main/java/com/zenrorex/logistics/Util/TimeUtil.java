@@ -81,7 +81,7 @@ public class TimeUtil {
     }
 
     public static boolean isToday(String ctime,String stime) {
-        SimpleDateFormat format2 = new SimpleDateFormat("dd");
+        SimpleDateFormat format2 = new SimpleDateFormat("yyyyMMdd");
         long dc = new Long(ctime);
         long ds = new Long(stime);
         if(format2.format(new Date(dc)).equals( format2.format(new Date(ds)))){
