@@ -17,7 +17,7 @@ public class WebActivity extends AppCompatActivity {
         wbContent = (WebView) findViewById(R.id.wbContent);
         wbContent.getSettings().setJavaScriptEnabled(true);
         wbContent.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
-        wbContent.getSettings().setBlockNetworkImage(true);
+        wbContent.getSettings().setBlockNetworkImage(false);
         wbContent.loadUrl(url);
         findViewById(R.id.ivBack).setOnClickListener(new View.OnClickListener() {
             @Override
