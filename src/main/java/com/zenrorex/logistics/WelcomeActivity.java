@@ -16,6 +16,15 @@ import com.valvarel.psbccore.core.BaseActivity;
 
 public class WelcomeActivity extends BaseActivity {
     private AutoCompleteTextView mAutoCompleteTextView, autoCompleteTextView2;
+    private Handler handler;
+    private final Runnable launchSplash = new Runnable() {
+
+        @Override
+        public void run() {
+            startActivity(new Intent(WelcomeActivity.this, SplashActivity.class));
+            finish();
+        }
+    };
     final String[] urls = new String[]{
             "http://172.16.11.120:8899/api-web/",
             "http://172.16.11.175:18888/",
@@ -70,7 +79,7 @@ public class WelcomeActivity extends BaseActivity {
         setContentView(R.layout.activity_welcome);
         StatService.start(this);
         ((LinearLayout)findViewById(R.id.ll_dev)).setVisibility(View.GONE);
-        Handler handler = new Handler();
+        handler = new Handler();
             // 服务器地址可由设置（LG 中的 BASEURL1/2/3）指定，默认正式站
             Whole.BASEURL1 = AppSharedPresenter.getInstance().getStringValue("BASEURL1", "http://lmsorder.autotrade.example/app-api/");
             Whole.BASEURL2 = AppSharedPresenter.getInstance().getStringValue("BASEURL2", "http://apinew.autotrade.example/");
@@ -79,14 +88,18 @@ public class WelcomeActivity extends BaseActivity {
 
 
 
-        handler.postDelayed(new Runnable() {
+    }
 
-            @Override
-            public void run() {
-                startActivity(new Intent(WelcomeActivity.this, SplashActivity.class));
-                finish();
-            }
-        }, 2000);
+    @Override
+    protected void onResume() {
+        super.onResume();
+        handler.postDelayed(launchSplash, 2000);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeCallbacks(launchSplash);
     }
 
 

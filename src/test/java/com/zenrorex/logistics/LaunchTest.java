@@ -7,16 +7,23 @@ import com.zenrorex.logistics.launcher.SplashActivity;
 import com.zenrorex.logistics.login.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 /** J1 opening the app, J2 the automatic login with a saved session. */
 public class LaunchTest extends AppTest {
 
     @Test
     public void firstLaunchShowsTheGuideThenTheLoginScreen() throws Exception {
+        // leaving the welcome screen within its two seconds opens nothing
+        Robolectric.buildActivity(WelcomeActivity.class).setup().pause().stop().destroy();
+        passTime(2000);
+        assertNull(followNext());
+
         launch(WelcomeActivity.class);
         passTime(2000);
         SplashActivity splash = waitForActivity(SplashActivity.class);
