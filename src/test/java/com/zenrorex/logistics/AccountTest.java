@@ -347,7 +347,7 @@ public class AccountTest extends AppTest {
             assertEquals(CommonForgetServer.class.getName(), restart.getComponent().getClassName());
             service.withIntent(restart).startCommand(0, 1); // the running service gets the start
         }
-        assertEquals(Arrays.asList("3s", "2s", "1s"), shown);
+        assertEquals(Arrays.asList("2s", "1s", "获取验证码"), shown);
         assertEquals(0, CommonForgetServer.flag);
     }
 

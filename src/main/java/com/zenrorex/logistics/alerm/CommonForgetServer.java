@@ -43,7 +43,7 @@ public class CommonForgetServer extends Service {
             int anHour = 1000;
             long triggerAtTime = SystemClock.elapsedRealtime() + anHour;
             Intent i = new Intent(this, AlarmForgetReceiver.class);
-            i.putExtra("time", flag);
+            i.putExtra("time", flag - 1);
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so a new alarm
             // replaces any pending one and overwrites its time extra.
             PendingIntent pi = PendingIntent.getBroadcast(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
