@@ -101,6 +101,9 @@ public class ErroDialog extends DialogFragment {
     @Override
     public void onDetach() {
         super.onDetach();
+        if (erroDialog == this) {
+            erroDialog = null;
+        }
     }
 
     @Override
