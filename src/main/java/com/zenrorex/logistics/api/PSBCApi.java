@@ -11,6 +11,7 @@ import com.valvarel.psbcrxjavaretrofit.base.PSBCRxApplication;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
@@ -29,7 +30,8 @@ public class PSBCApi {
     public static String BASE_URL3 = "";
     private static PSBCApi instance;
     // 创建时的公用头参数；登录后头参数变化时重新创建
-    private final Map<String, Object> headers = new HashMap<>(PSBCCore.psbcCore.headerMap);
+    private final Map<String, Object> headers = null == PSBCCore.psbcCore.headerMap ? null : new HashMap<>(PSBCCore.psbcCore.headerMap);
+    private static Cache sharedCache;
 
     public static final int DEFAULT_TIMEOUT = 7676;
 
@@ -37,7 +39,7 @@ public class PSBCApi {
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
         interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         File cacheFile = new File(PSBCRxApplication.getAppContext().getCacheDir(), "cache");
-        Cache cache = new Cache(cacheFile, 1024 * 1024 * 20);
+        Cache cache = sharedCache(cacheFile);
         PSBCBasicParamsInterceptor.Builder sonBuilder = new PSBCBasicParamsInterceptor.Builder();
         if (null != PSBCCore.psbcCore.headerMap) {
             for (Map.Entry<String, Object> entry : PSBCCore.psbcCore.headerMap.entrySet()) {
@@ -90,13 +92,20 @@ public class PSBCApi {
         service = retrofit.create(PSBCApiService.class);
     }
 
+    private static synchronized Cache sharedCache(File cacheFile) {
+        if (sharedCache == null) {
+            sharedCache = new Cache(cacheFile, 1024 * 1024 * 20);
+        }
+        return sharedCache;
+    }
+
     public static PSBCApi getInstance() {
         if(BASE_URL2.length()>0||BASE_URL3.length()>0){
             return new PSBCApi();
         }else {
-            if (instance == null || !instance.headers.equals(PSBCCore.psbcCore.headerMap)) {
+            if (instance == null || !Objects.equals(instance.headers, PSBCCore.psbcCore.headerMap)) {
                 synchronized (PSBCApi.class) {
-                    if (instance == null || !instance.headers.equals(PSBCCore.psbcCore.headerMap)) {
+                    if (instance == null || !Objects.equals(instance.headers, PSBCCore.psbcCore.headerMap)) {
                         instance = new PSBCApi();
                     }
                 }
