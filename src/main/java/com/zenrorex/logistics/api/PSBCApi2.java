@@ -28,6 +28,7 @@ public class PSBCApi2 {
     public static String BASE_URL2 = "";
     public static String BASE_URL3 = "";
     FormBody.Builder newFormBody;
+    private static Cache sharedCache;
 
     public static final int DEFAULT_TIMEOUT = 7676;
 
@@ -35,12 +36,14 @@ public class PSBCApi2 {
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
         interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         File cacheFile = new File(PSBCRxApplication.getAppContext().getCacheDir(), "cache");
-        Cache cache = new Cache(cacheFile, 1024 * 1024 * 20);
+        Cache cache = getSharedCache(cacheFile);
         PSBCBasicParamsInterceptor2.Builder sonBuilder = new PSBCBasicParamsInterceptor2.Builder();
         if (null != PSBCCore.psbcCore.headerMap) {
             for (Map.Entry<String, Object> entry : PSBCCore.psbcCore.headerMap.entrySet()) {
                 if(entry.getKey().equals("token")){
-                    sonBuilder.addHeaderParam("token",""+PSBCCore.psbcCore.mSharedPreferences.getString("ctoken",""));
+                    if (null != PSBCCore.psbcCore.mSharedPreferences) {
+                        sonBuilder.addHeaderParam("token",""+PSBCCore.psbcCore.mSharedPreferences.getString("ctoken",""));
+                    }
                 }else {
                     sonBuilder.addHeaderParam(entry.getKey(), entry.getValue());
                 }
@@ -90,6 +93,13 @@ public class PSBCApi2 {
                     .build();
         }
         service = retrofit.create(PSBCApiService.class);
+    }
+
+    private static synchronized Cache getSharedCache(File cacheFile) {
+        if (sharedCache == null) {
+            sharedCache = new Cache(cacheFile, 1024 * 1024 * 20);
+        }
+        return sharedCache;
     }
 
     public static PSBCApi2 getInstance() {
