@@ -64,12 +64,18 @@ public class PSBCHttpClient {
         if (file.exists()) {
             file.delete();
         }
-        BufferedSink sink = Okio.buffer(Okio.sink(file));
-        sink.writeAll(source);
-        // Closing the buffered sink flushes it; until then the tail of the data may still be held
-        // in memory. The sink is closed before the source.
-        sink.close();
-        source.close();
+        try {
+            BufferedSink sink = Okio.buffer(Okio.sink(file));
+            try {
+                sink.writeAll(source);
+            } finally {
+                // Closing the buffered sink flushes it; until then the tail of the data may still be held
+                // in memory. The sink is closed before the source.
+                sink.close();
+            }
+        } finally {
+            source.close();
+        }
     }
 
     public static void postFile(final CommonInterface mCommonInterface, MultipartBody.Part parms, final String method, final ImageView imageView, final int shunxun) {
@@ -94,7 +100,7 @@ public class PSBCHttpClient {
                         // Failures go to backError with the fixed tag "error" as the second
                         // argument, then are logged under tag "A".
                         mCommonInterface.backError(e.getMessage(), "error");
-                        Log.e("A", e.getMessage());
+                        Log.e("A", "" + e.getMessage());
                     }));
         }
     }
