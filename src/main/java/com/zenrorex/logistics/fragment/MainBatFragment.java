@@ -231,6 +231,7 @@ public class MainBatFragment extends Fragment implements CommonInterface, Notice
                 mIsRefreshing = true;
                 preid = 0;
                 list.clear();
+                mainPageBatAdapter.notifyDataSetChanged();
                 isshangla = false;
                 EndlessRecyclerOnScrollListener.previousTotal = 0;
                 // When offline, the spinner still has to be closed, because no request will call
@@ -569,6 +570,7 @@ public class MainBatFragment extends Fragment implements CommonInterface, Notice
 
                                             @Override
                                             public void onError(String code, String message) {
+                                                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                                             }
                                         });
                                     }
@@ -576,7 +578,7 @@ public class MainBatFragment extends Fragment implements CommonInterface, Notice
 
                                 @Override
                                 public void onError(String code, String message) {
-
+                                    Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                                 }
                             });
 
@@ -600,7 +602,7 @@ public class MainBatFragment extends Fragment implements CommonInterface, Notice
                         }
                         // Cached for other screens. This happens for every auth type, whether or
                         // not a dialog was shown, but not for accountMark 1.
-                        SharedPreferences userInfo = getActivity().getSharedPreferences("WLUSERINFO", Context.MODE_PRIVATE);
+                        SharedPreferences userInfo = context.getSharedPreferences("WLUSERINFO", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = userInfo.edit();
                         editor.putString("name", personInfoModle.getName());
                         editor.putString("balance", personInfoModle.getBalance() + "");
@@ -616,7 +618,7 @@ public class MainBatFragment extends Fragment implements CommonInterface, Notice
 
                 @Override
                 public void onError(String code, String message) {
-
+                    Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                 }
             });
         }
