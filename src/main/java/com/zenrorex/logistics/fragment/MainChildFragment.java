@@ -85,6 +85,7 @@ public class MainChildFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         if(filterChangeListener!=null){
             filterChangeListener=null;
         }
@@ -126,7 +127,7 @@ public class MainChildFragment extends Fragment {
                 minutes = TimeUtil.calculateTimeDifferenceBySimpleDateFormat(TimeUtil.getCurrentTime(), endTime);
                 hour = minutes / 60;
                 minutes = minutes - hour * 60;
-                if(minutes==0){//开始倒数第二分钟
+                if(minutes==0&&hour>0){//开始倒数第二分钟
                     minutes=59;
                     hour--;
                 }
@@ -237,10 +238,11 @@ public class MainChildFragment extends Fragment {
 
             @Override
             public void onError(String code, String message) {
-                // page is left unchanged on failure.
+                // A failed load-more steps page back so the same page is requested again.
                 if(page==1){
                     refreshLayout.finishRefresh(1000,false);
                 }else{
+                    page--;
                     refreshLayout.finishLoadMore(1000,false,false);
                 }
             }
