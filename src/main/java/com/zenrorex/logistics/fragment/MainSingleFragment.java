@@ -140,6 +140,7 @@ public class MainSingleFragment extends BaseFragment implements CommonInterface,
                         mIsRefreshing = true;
                         preid = 0;
                         list.clear();
+                        mainPageSingleOneAdapter.notifyDataSetChanged();
                         isshangla = false;
                         EndlessRecyclerOnScrollListener.previousTotal = 0;
                         getSingleList(1, preid);
@@ -211,6 +212,7 @@ public class MainSingleFragment extends BaseFragment implements CommonInterface,
                 mIsRefreshing = true;
                 preid = 0;
                 list.clear();
+                mainPageSingleOneAdapter.notifyDataSetChanged();
                 isshangla = false;
                 EndlessRecyclerOnScrollListener.previousTotal = 0;
                 // With no connection the refresh spinner is stopped after 200 ms and the list
@@ -433,11 +435,13 @@ public class MainSingleFragment extends BaseFragment implements CommonInterface,
 
     @Override
     public void notice(String type, String name) {
-        // "fresh" and "refresh" both clear the list and reload the first page. Unlike the other
-        // reloads, isshangla and previousTotal are not reset here.
+        // "fresh" and "refresh" both clear the list and reload the first page. Like the other
+        // reloads, isshangla and previousTotal are reset here.
         if (name.equals("fresh")) {
 
             preid = 0;
+            isshangla = false;
+            EndlessRecyclerOnScrollListener.previousTotal = 0;
             list.clear();
             if( mainPageSingleOneAdapter != null ) {
                 mainPageSingleOneAdapter.notifyDataSetChanged();
@@ -445,6 +449,8 @@ public class MainSingleFragment extends BaseFragment implements CommonInterface,
             getSingleList(1, preid);
         }else if (name.equals("refresh")) {
             preid = 0;
+            isshangla = false;
+            EndlessRecyclerOnScrollListener.previousTotal = 0;
             list.clear();
             if( mainPageSingleOneAdapter != null ) {
                 mainPageSingleOneAdapter.notifyDataSetChanged();
@@ -554,7 +560,7 @@ public class MainSingleFragment extends BaseFragment implements CommonInterface,
                                 }
                                 // The user info is cached under WLUSERINFO for every auth type,
                                 // not only CERTIFIED. commit() writes it synchronously.
-                                SharedPreferences sharedPreferences= getActivity().getSharedPreferences("WLUSERINFO", Context.MODE_PRIVATE);
+                                SharedPreferences sharedPreferences= context.getSharedPreferences("WLUSERINFO", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor=sharedPreferences.edit();
                                 editor.putString("name", personInfoModle.getName());
                                 editor.putString("balance", personInfoModle.getBalance()+"");
