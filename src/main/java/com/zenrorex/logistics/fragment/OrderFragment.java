@@ -161,6 +161,9 @@ public class OrderFragment extends BaseFragment {
       @Override
       public void onSuccess(String msg, PersonInfoModle data) {
         PersonInfoModle personInfoModle = data;
+        if (getActivity() == null) {
+          return;
+        }
         SharedPreferences shared = getActivity().getSharedPreferences("WLUSERINFO", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = shared.edit();
         edit.putString("name", personInfoModle.getName());
@@ -337,6 +340,10 @@ public class OrderFragment extends BaseFragment {
           // and all four labels go back to their unset state.
           homeFilter.setStartTime("");
           homeFilter.setEndTime("");
+          tvEndTime.setText("结束时间");
+          tvStartTime.setText("开始时间");
+          tvEndTime.setTextColor(Color.parseColor("#9D9D9D"));
+          tvStartTime.setTextColor(Color.parseColor("#9D9D9D"));
 
           // The count is read after removeView, so 0 means this was the last chip.
           if (llTabs.getChildCount() <= 0) {
