@@ -150,7 +150,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 // Caches the profile under "WLUSERINFO" for other screens to read. commit() writes
                 // synchronously. Most values go through + "", so a null is saved as "null", but
                 // "name" and "auth" are stored as returned and may be null.
-                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("WLUSERINFO", Activity.MODE_PRIVATE);
+                SharedPreferences sharedPreferences = context.getSharedPreferences("WLUSERINFO", Activity.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("name", personInfoModle.getName());
                 editor.putString("balance", nf.format(personInfoModle.getBalance()) + "");
@@ -176,7 +176,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                             // NumberFormatException. Only the first city with a matching id is
                             // saved because of the break.
                             if (str.getId()==Integer.parseInt(region)){
-                                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("WLUSERINFO", Activity.MODE_PRIVATE);
+                                SharedPreferences sharedPreferences = context.getSharedPreferences("WLUSERINFO", Activity.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = sharedPreferences.edit();
                                 // The cached "region" key holds the city name, not the id returned
                                 // by the profile call.
@@ -282,7 +282,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onError(String code, String message) {
-
+                Toast.makeText(context, message, Toast.LENGTH_LONG).show();
             }
         });
 
