@@ -1,5 +1,6 @@
 package com.zenrorex.logistics.fragment.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -378,6 +379,11 @@ public class MainPageBatAdapter extends RecyclerView.Adapter {
             runnable = new Runnable() {
                 @Override
                 public void run() {
+                    if (context instanceof Activity && ((Activity) context).isFinishing()) {
+                        runnable = null;
+                        dinshi = 0L;
+                        return;
+                    }
 
                     // The check comes before the decrement, so one more 5 s tick passes after
                     // dinshi falls to zero or below. Starting from 12, dinshi goes 7, 2, -3, and
