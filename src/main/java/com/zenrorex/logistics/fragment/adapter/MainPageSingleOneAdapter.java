@@ -47,19 +47,19 @@ public class MainPageSingleOneAdapter extends RecyclerView.Adapter {
      */
     NumberFormat nf = new DecimalFormat("##0.00");
     /**
-     * These static fields are shared by every instance of this adapter. A second adapter reads and
-     * shortens the same countdown as the first.
+     * runflag is shared by every instance of this adapter. Each adapter keeps its own countdown.
      */
     static int runflag ;
-    static Runnable runnable ;
+    Runnable runnable ;
+    Handler handler ;
     /**
      * Remaining seconds until the nearest row changes state. Zero or below means no countdown is
      * pending.
      */
-    public static long dinshi ;
+    public long dinshi ;
     /**
      * The caller's list is stored as given, so later changes to it show up after a notify. runflag
-     * is reset for every adapter created, but dinshi and runnable are not.
+     * is reset for every adapter created.
      */
     public MainPageSingleOneAdapter(Context _context, List<MainPageSingleModle> poiItemList, CommonInterface commonInterface,NoticeInterface noticeInterface) {
         context = _context;
@@ -120,8 +120,8 @@ public class MainPageSingleOneAdapter extends RecyclerView.Adapter {
                 .into(((MainPageSingleHolder) holder).mainSingleLeftImage);
         ((MainPageSingleHolder) holder).mainSingleCityStart.setText(list.get(position).getStartCityName());
         ((MainPageSingleHolder) holder).mainSingleCityEnd.setText(list.get(position).getEndCityName());
-        // These four values live on the adapter, not the row. A null field leaves the value from
-        // the previously bound row in place.
+        // These four values live on the adapter, not the row. A null field leaves the value empty.
+        carband = cartype = courler = carModle = "";
         if(listSon.get(0).getCarBrand()!=null){
             carband = listSon.get(0).getCarBrand();
         }
@@ -406,6 +406,23 @@ public class MainPageSingleOneAdapter extends RecyclerView.Adapter {
         // One row per auction entry in list.
         return list.size();
     }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if(dinshi>0){
+            daojishi(dinshi);
+        }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if(runnable!=null&&handler!=null){
+            handler.removeCallbacks(runnable);
+        }
+        runnable = null;
+    }
     /**
      * Keeps one shared countdown for every row. dinshi holds the smallest positive remaining time
      * passed in since the last refresh. When that reaches zero, noticeInterface is asked to
@@ -422,12 +439,12 @@ public class MainPageSingleOneAdapter extends RecyclerView.Adapter {
         }else{
             dinshi = dingship;
         }
-        // Only one runnable exists at a time. Later binds just shorten dinshi, and the tick
+        // Only one runnable exists per adapter at a time. Later binds just shorten dinshi, and the tick
         // already scheduled picks up the new value.
         if(runnable==null){
             // Handler() attaches to the calling thread's Looper, which is the main thread during
             // binding. The ticks and the refresh notice therefore run on the UI thread.
-            final Handler handler = new Handler();
+            handler = new Handler();
             runnable = new Runnable() {
                 public void run() {
                     if (dinshi > 0) {
