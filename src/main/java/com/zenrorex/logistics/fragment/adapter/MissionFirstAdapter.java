@@ -51,8 +51,8 @@ public class MissionFirstAdapter extends RecyclerView.Adapter {
     List<MissionFirstSonModle> list = new ArrayList<>();
     CommonInterface commonInterface;
     /**
-     * These are fields, so when the first car's value is null, the text from the previously bound
-     * row stays in use.
+     * These are fields, reset to "" on every bind, so a null value from the first car leaves the
+     * part empty instead of carrying over from the previously bound row.
      */
     String carband,cartype,courler,carModle;
     /**
@@ -110,6 +110,7 @@ public class MissionFirstAdapter extends RecyclerView.Adapter {
         listSon= new Gson().fromJson(tString, new TypeToken<List<MainPageDetailSonModle>>() {}.getType());
         // carInfo must hold at least one car, or get(0) throws here. Only the first car feeds the
         // title, VIN, image and carId.
+        carband = cartype = courler = carModle = "";
         if(listSon.get(0).getCarBrand()!=null)
         {
             carband = listSon.get(0).getCarBrand();
@@ -127,10 +128,14 @@ public class MissionFirstAdapter extends RecyclerView.Adapter {
             carModle = listSon.get(0).getCarModel();
         }
         ((MissionFirstHolder) holder).missionTopText.setText(Util.getCarTitle(carband,carModle,cartype)+" "+courler);
-        // An empty VIN leaves whatever text the recycled view already had.
+        // An empty VIN clears the text.
         if(!TextUtils.isEmpty(listSon.get(0).getVin()))
         {
             ((MissionFirstHolder) holder).missionCenterText.setText("车架号 "+listSon.get(0).getVin());
+        }
+        else
+        {
+            ((MissionFirstHolder) holder).missionCenterText.setText("");
         }
         CornersProperty cornersProperty=new CornersProperty() ;
         cornersProperty.setCornersRadius(10);
@@ -145,6 +150,9 @@ public class MissionFirstAdapter extends RecyclerView.Adapter {
                 bitmapTransform(transformation).
                 into(((MissionFirstHolder) holder).missionImage);
         ((MissionFirstHolder) holder).missionBottomText.setText("到达时间 "+ TimeUtil.getTime(list.get(position).getExpectTime()+""));
+        ((MissionFirstHolder) holder).missionAddressFrom.setTextColor(Color.parseColor("#0AB4FF"));
+        ((MissionFirstHolder) holder).missionAddressTo.setTextColor(Color.parseColor("#333333"));
+        ((MissionFirstHolder) holder).missionAddressFromImage.setVisibility(View.VISIBLE);
         ((MissionFirstHolder) holder).missionAddressToImage.setVisibility(View.INVISIBLE);
         ((MissionFirstHolder) holder).missionAddressInfo.setText("" + list.get(position).getMentionStoreAddress());
         ((MissionFirstHolder) holder).missionAddressPhoneImage.setTag("" + list.get(position).getMentionContactMobile());
