@@ -90,7 +90,11 @@ public class MissionFourthAdapter extends RecyclerView.Adapter {
         // carInfo must hold at least one car, or get(0) throws. Only the first car feeds the
         // title, VIN and image.
         listSon= new Gson().fromJson(tString, new TypeToken<List<MainPageDetailSonModle>>() {}.getType());
-        // Brand, type and colour are fields, so a null value keeps the previous row's text.
+        // Brand, type and colour are fields, so they are reset on every bind and a null value
+        // shows as empty.
+        carband = "";
+        cartype = "";
+        courler = "";
         if(listSon.get(0).getCarBrand()!=null)
         {
             carband = listSon.get(0).getCarBrand();
@@ -114,6 +118,8 @@ public class MissionFourthAdapter extends RecyclerView.Adapter {
         if(!TextUtils.isEmpty(listSon.get(0).getVin()))
         {
             ((MissionFirstHolder) holder).missionCenterText.setText("车架号 "+listSon.get(0).getVin());
+        } else {
+            ((MissionFirstHolder) holder).missionCenterText.setText("");
         }
         CornersProperty cornersProperty=new CornersProperty() ;
         cornersProperty.setCornersRadius(8);
