@@ -119,8 +119,11 @@ public class MissionSecondAdapter extends RecyclerView.Adapter {
         String tString = gson.toJson(list.get(position).getCarInfo());
         listSon = new Gson().fromJson(tString, new TypeToken<List<MainPageDetailSonModle>>() {
         }.getType());
-        // These three are fields and are set only when the value is non-null. A null brand, type
-        // or colour therefore keeps the value from the previously bound row.
+        // These three are fields, cleared on every bind and set only when the value is non-null.
+        // A null brand, type or colour therefore leaves that part empty.
+        carband = "";
+        cartype = "";
+        courler = "";
         if (listSon.get(0).getCarBrand() != null) {
             carband = listSon.get(0).getCarBrand();
         }
@@ -139,6 +142,8 @@ public class MissionSecondAdapter extends RecyclerView.Adapter {
         ((MissionFirstHolder) holder).missionTopText.setText(Util.getCarTitle(carband, carModle, cartype) + "" + " " + courler);
         if (!TextUtils.isEmpty(listSon.get(0).getVin())) {
             ((MissionFirstHolder) holder).missionCenterText.setText("车架号 " + listSon.get(0).getVin());
+        } else {
+            ((MissionFirstHolder) holder).missionCenterText.setText("");
         }
         CornersProperty cornersProperty = new CornersProperty();
         cornersProperty.setCornersRadius(8);
@@ -150,6 +155,9 @@ public class MissionSecondAdapter extends RecyclerView.Adapter {
                 .bitmapTransform(transformation)
                 .into(((MissionFirstHolder) holder).missionImage);
         ((MissionFirstHolder) holder).missionBottomText.setText("到达时间 " + TimeUtil.getTime("" + list.get(position).getExpectTime()));//目的地到达时间
+        ((MissionFirstHolder) holder).missionAddressFrom.setTextColor(Color.parseColor("#0AB4FF"));
+        ((MissionFirstHolder) holder).missionAddressTo.setTextColor(Color.parseColor("#333333"));
+        ((MissionFirstHolder) holder).missionAddressFromImage.setVisibility(View.VISIBLE);
         ((MissionFirstHolder) holder).missionAddressToImage.setVisibility(View.INVISIBLE);
         ((MissionFirstHolder) holder).missionAddressInfo.setText("" + list.get(position).getMentionStoreAddress());
         ((MissionFirstHolder) holder).missionAddressPhoneImage.setTag("" + list.get(position).getMentionContactMobile());
@@ -220,7 +228,7 @@ public class MissionSecondAdapter extends RecyclerView.Adapter {
             ((MissionFirstHolder) holder).missionFirstLine.setVisibility(View.VISIBLE);
             ((MissionFirstHolder) holder).missionFirstArray.setVisibility(View.GONE);
         }
-        ((MissionFirstHolder) holder).missionBottomLine.setVisibility(View.VISIBLE);
+        ((MissionFirstHolder) holder).missionBottomLine.setVisibility(list.get(position).getIsBatch() == 1 ? View.GONE : View.VISIBLE);
         ((MissionFirstHolder) holder).missionZhuanBanButton.setText("转板");
         ((MissionFirstHolder) holder).missionZhuanBanButton.setBackgroundResource(R.drawable.button_edge_unchoice);
         ((MissionFirstHolder) holder).missionZhuanBanButton.setTag(list.get(position).getTaskId());
