@@ -127,8 +127,11 @@ public class MissionThirdAdapter extends RecyclerView.Adapter {
         final String tString = gson.toJson(list.get(position).getCarInfo());
         listSon = new Gson().fromJson(tString, new TypeToken<List<MainPageDetailSonModle>>() {
         }.getType());
-        // carband, cartype and courler are fields, so a null value keeps the value set by the
-        // previously bound row. carModle is a local and falls back to "".
+        // carband, cartype and courler are fields, so they are reset first and a null value
+        // leaves them as "". carModle is a local and falls back to "".
+        carband = "";
+        cartype = "";
+        courler = "";
         if (listSon.get(0).getCarBrand() != null)
             carband = listSon.get(0).getCarBrand();
         if (listSon.get(0).getCarType() != null) {
@@ -147,6 +150,8 @@ public class MissionThirdAdapter extends RecyclerView.Adapter {
 
         if (!TextUtils.isEmpty(listSon.get(0).getVin()))
             ((MissionFirstHolder) holder).missionCenterText.setText("车架号 " + listSon.get(0).getVin());
+        else
+            ((MissionFirstHolder) holder).missionCenterText.setText("");
 
         CornersProperty cornersProperty = new CornersProperty();
         cornersProperty.setCornersRadius(8);
