@@ -130,6 +130,7 @@ public class OrderFirstFragment extends Fragment implements CommonInterface, Not
                 mIsRefreshing = true;
                 EndlessRecyclerOnScrollListener.previousTotal = 0;
                 list.clear();
+                missionFirstAdapter.notifyDataSetChanged();
                 page = 1;
                 isshangla = false;
                 // When offline, no request is sent. The header closes after 200 ms and a dialog
@@ -170,6 +171,9 @@ public class OrderFirstFragment extends Fragment implements CommonInterface, Not
         EndlessRecyclerOnScrollListener.previousTotal = 0;
         commonInterface = this;
         list.clear();
+        if (missionFirstAdapter != null) {
+            missionFirstAdapter.notifyDataSetChanged();
+        }
         if (!NetworkUtil.isNetworkAvailable(context)) {
             ErroDialog erroDialog = new ErroDialog();
             erroDialog.setCancelable(false);
@@ -192,6 +196,7 @@ public class OrderFirstFragment extends Fragment implements CommonInterface, Not
         this.endTime = endTime;
         this.startCityId = startCityId;
         page = 1;
+        isshangla = false;
         getList();
     }
 
@@ -263,6 +268,7 @@ public class OrderFirstFragment extends Fragment implements CommonInterface, Not
                 if (page == 1) {
                     swipeRefreshLayout.finishRefresh( 200);
                 } else {
+                    page--;
                     if (page<1){
                         page=1;
                     }
