@@ -143,6 +143,9 @@ public class OrderFourthFragment extends Fragment implements CommonInterface, No
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 mIsRefreshing = true;
                 list.clear();
+                if (missionFirstAdapter != null) {
+                    missionFirstAdapter.notifyDataSetChanged();
+                }
                 page = 1;
                 isshangla = false;
                 EndlessRecyclerOnScrollListener.previousTotal = 0;
@@ -174,7 +177,11 @@ public class OrderFourthFragment extends Fragment implements CommonInterface, No
         // are both discarded.
         EndlessRecyclerOnScrollListener.previousTotal = 0;
         list.clear();
+        if (missionFirstAdapter != null) {
+            missionFirstAdapter.notifyDataSetChanged();
+        }
         page=1;
+        isshangla = false;
         if (!NetworkUtil.isNetworkAvailable(context)) {
             ErroDialog erroDialog = new ErroDialog();
             erroDialog.setCancelable(false);
@@ -195,6 +202,7 @@ public class OrderFourthFragment extends Fragment implements CommonInterface, No
         this.endTime = endTime;
         this.startCityId = startCityId;
         page = 1;
+        isshangla = false;
         getList();
     }
 
@@ -261,6 +269,7 @@ public class OrderFourthFragment extends Fragment implements CommonInterface, No
                 if (page == 1) {
                     swipeRefreshLayout.finishRefresh( 200);
                 } else {
+                    page--;
                     if (page<1){
                         page=1;
                     }
