@@ -101,6 +101,7 @@ public class OrderSecondFragment extends Fragment implements CommonInterface,Not
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 list.clear();
+                missionFirstAdapter.notifyDataSetChanged();
                 page = 1;
                 isshangla = false;
                 EndlessRecyclerOnScrollListener.previousTotal = 0;
@@ -179,6 +180,7 @@ public class OrderSecondFragment extends Fragment implements CommonInterface,Not
                 if(page == 1)swipeRefreshLayout.finishRefresh(200);
                 else
                 {
+                    page -= 1;
                     if(page<1)page = 1;
                     swipeRefreshLayout.finishLoadMore(200);
                 }
@@ -240,6 +242,7 @@ public class OrderSecondFragment extends Fragment implements CommonInterface,Not
         super.onResume();
         EndlessRecyclerOnScrollListener.previousTotal = 0;
         list.clear();
+        missionFirstAdapter.notifyDataSetChanged();
         page = 1;
         if (!NetworkUtil.isNetworkAvailable(context)) {
             ErroDialog erroDialog = new ErroDialog();
