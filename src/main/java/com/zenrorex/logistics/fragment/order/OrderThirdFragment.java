@@ -111,6 +111,7 @@ public class OrderThirdFragment extends Fragment implements CommonInterface,Noti
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 mIsRefreshing = true;
                     list.clear();
+                    missionFirstAdapter.notifyDataSetChanged();
                     page = 1;
                     isshangla = false;
                 EndlessRecyclerOnScrollListener.previousTotal = 0;
@@ -140,8 +141,8 @@ public class OrderThirdFragment extends Fragment implements CommonInterface,Noti
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 isshangla = true;
-                // page is raised before the request. onError does not lower it again, so the next
-                // load-more asks for the page after the failed one.
+                // page is raised before the request. onError lowers it again, so the next
+                // load-more asks for the failed page once more.
                 page += 1;
                         getList();
 
@@ -162,9 +163,15 @@ public class OrderThirdFragment extends Fragment implements CommonInterface,Noti
         map.put("endTime",endTime);
         map.put("startCityId",""+startCityId);
         map.put("startTime",startTime);
+        final int requestPage = page;
         PSBCHttpClient.missionList(map, new HttpResultListener<MissionFirstModle>() {
             @Override
             public void onSuccess(String msg, MissionFirstModle data) {
+                if(requestPage != 1 && requestPage != page)
+                {
+                    swipeRefreshLayout.finishLoadMore(200);
+                    return;
+                }
                 // The page value at response time decides which indicator to stop, so page 1
                 // always pairs with the pull-to-refresh header.
                 if(page == 1)swipeRefreshLayout.finishRefresh(200);
@@ -210,7 +217,7 @@ public class OrderThirdFragment extends Fragment implements CommonInterface,Noti
                 if(page == 1)swipeRefreshLayout.finishRefresh(200);
                 else
                 {
-                    if(page<1)page = 1;
+                    if(page == requestPage)page -= 1;
                     swipeRefreshLayout.finishLoadMore(200);
                 }
                 if(!NetworkUtil.isNetworkAvailable(context))
@@ -276,7 +283,9 @@ public class OrderThirdFragment extends Fragment implements CommonInterface,Noti
         super.onResume();
         EndlessRecyclerOnScrollListener.previousTotal = 0;
         list.clear();
+        missionFirstAdapter.notifyDataSetChanged();
         page = 1;
+        isshangla = false;
         if (!NetworkUtil.isNetworkAvailable(context)) {
             ErroDialog erroDialog = new ErroDialog();
             erroDialog.setCancelable(false);
@@ -296,6 +305,7 @@ public class OrderThirdFragment extends Fragment implements CommonInterface,Noti
         this.startCityId = startCityId;
         // Fetches page 1, whose response replaces the rows.
         page = 1;
+        isshangla = false;
         getList();
     }
     @Override
