@@ -114,6 +114,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void onDestroy() {
+        countdownHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -527,6 +528,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     int dingshi;
+    private final Handler countdownHandler = new Handler();
 
     /**
      * 获取验证码
@@ -548,9 +550,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 // At 0 the label is reset in the same tick, so "剩余0秒" is never drawn. The link
                 // stays unclickable for the whole 60 seconds.
                 dingshi = 60;
-                // The Handler binds to the looper of the thread that runs onSuccess, and each tick
-                // posts itself again until the count reaches 0.
-                final Handler handler = new Handler();
+                // The Handler is bound to the looper of the thread that created the activity, and
+                // each tick posts itself again until the count reaches 0.
+                final Handler handler = countdownHandler;
                 Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
