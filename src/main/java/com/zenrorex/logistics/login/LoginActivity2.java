@@ -53,6 +53,7 @@ public class LoginActivity2 extends PSBCBase implements View.OnClickListener{
     ImageView loginXieYiImage;
     Button loginCommit;
     int dingshi;
+    private Handler yzmHandler;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -85,6 +86,9 @@ public class LoginActivity2 extends PSBCBase implements View.OnClickListener{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (yzmHandler != null) {
+            yzmHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     /**
@@ -409,6 +413,7 @@ public class LoginActivity2 extends PSBCBase implements View.OnClickListener{
                 // 60 s after the reply.
                 dingshi = 60;
                 final Handler handler = new Handler();
+                yzmHandler = handler;
                 Runnable runnable = new Runnable() {
                     public void run() {
                         dingshi--;
@@ -444,9 +449,8 @@ public class LoginActivity2 extends PSBCBase implements View.OnClickListener{
             }
             else{
                 // Password login success: token, userId and mobile are saved, then loginSync is
-                // posted. Any exception in the try is swallowed, and the screen still moves on to
-                // PSBCTableLayout. If the exception comes before the token line, the token header
-                // is not set.
+                // posted. A device id that cannot be read is sent as "null", and the token header
+                // is always set before the screen moves on to PSBCTableLayout.
                 LoginModel bean = new Gson().fromJson(tString, LoginModel.class);
                 SharedPreferences.Editor editor = sharedPreferences.edit();//获取编辑器
                 editor.putString("token",bean.getToken());
@@ -457,13 +461,18 @@ public class LoginActivity2 extends PSBCBase implements View.OnClickListener{
                 TelephonyManager systemService = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 }
+                String deviceId = null;
+                try {
+                    deviceId = getDeviceId(this);
+                } catch (Exception e) {
+                }
+                PSBCCore.getFunc().headerMap.put("token", "" + bean.getToken());
                 try {
                     hashMap3.put("lmsUserId", ""+bean.getUserId());
-                    hashMap3.put("deviceId", ""+getDeviceId(this));
+                    hashMap3.put("deviceId", ""+deviceId);
                     // BASE_URL3 is assigned before the sync post.
                     PSBCApi.BASE_URL3 = Whole.BASEURL3;
                     PSBCHttpClient.post(this, hashMap3, "loginSync",context);
-                    PSBCCore.getFunc().headerMap.put("token", "" + bean.getToken());
                 }catch (Exception e){
 
                 }
