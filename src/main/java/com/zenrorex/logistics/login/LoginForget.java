@@ -41,6 +41,7 @@ public class LoginForget extends PSBCBase implements View.OnClickListener, Alarm
      * succeeds and drops by one each second.
      */
     int dinshi;
+    final Handler handler = new Handler();
     //广播定时器
     AlarmForgetReceiver alarmForgetReceiver;
 
@@ -65,6 +66,7 @@ public class LoginForget extends PSBCBase implements View.OnClickListener, Alarm
         // Must stay paired with the registerReceiver call in onCreate. Unregistering a receiver
         // that was never registered throws IllegalArgumentException.
         unregisterReceiver(alarmForgetReceiver);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -244,7 +246,7 @@ public class LoginForget extends PSBCBase implements View.OnClickListener, Alarm
             // 1. The 60th reaches 0, restores the label and colour and re-enables the button, so
             // it is locked for 60 s.
             dinshi = 60;
-            final Handler handler = new Handler();
+            handler.removeCallbacksAndMessages(null);
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
