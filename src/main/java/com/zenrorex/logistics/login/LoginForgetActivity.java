@@ -35,6 +35,7 @@ public class LoginForgetActivity extends BaseActivity implements  View.OnClickLi
      * request.
      */
     int countdown;
+    final Handler countdownHandler=new Handler();
     Activity context;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -46,6 +47,7 @@ public class LoginForgetActivity extends BaseActivity implements  View.OnClickLi
 
     @Override
     protected void onDestroy() {
+        countdownHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -251,7 +253,7 @@ public class LoginForgetActivity extends BaseActivity implements  View.OnClickLi
                 // Starting at 60 with the first tick after 1 s, the label shows 59 down to 1. At
                 // 0, 60 s after success, the original label, colour and clickability return.
                 countdown=60;
-                Handler handler=new Handler();
+                Handler handler=countdownHandler;
                 // Ticks once a second until the code can be requested again
                 Runnable runnable = new Runnable() {
                     @Override
