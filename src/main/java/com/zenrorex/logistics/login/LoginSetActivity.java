@@ -91,9 +91,9 @@ public class LoginSetActivity extends BaseActivity implements View.OnClickListen
                 finish();
                 break;
             case R.id.loginToMain:
-                // Length 6 to 16 is counted on the untrimmed text, while the value sent is
-                // trimmed. So "  abcd  " (8) passes and "abcd" (4) is sent.
-                if (loginPhoneText.getText().toString().length()>5&&loginPhoneText.getText().toString().length()<17){
+                // Length 6 to 16 is counted on the trimmed text, the same value that is
+                // sent.
+                if (loginPhoneText.getText().toString().trim().length()>5&&loginPhoneText.getText().toString().trim().length()<17){
                     loginPassSet();
                 }else {
                     Toast.makeText(LoginSetActivity.this,"请填写6-16位密码",Toast.LENGTH_LONG).show();
