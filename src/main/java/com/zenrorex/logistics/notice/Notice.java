@@ -50,6 +50,8 @@ public class Notice extends PSBCBase implements View.OnClickListener, SwipeRefre
 
     List<NoticeModle> list;
     private boolean mIsRefreshing = false;
+    private boolean contentInited = false;
+    private boolean loadingMore = false;
     TextView missionErrorCommit1;
 FullyLinearLayoutManager mLayoutManager = new FullyLinearLayoutManager(this);
     int preid;
@@ -98,12 +100,14 @@ FullyLinearLayoutManager mLayoutManager = new FullyLinearLayoutManager(this);
         noticeRecycle.setItemAnimator(new DefaultItemAnimator());
         noticeRecycle.setLayoutManager(mLayoutManager);
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        if (!contentInited) {
+            contentInited = true;
         noticeRecycle.addItemDecoration(new DivideItemDecoration(this, mLayoutManager.getOrientation(), 20, "#F6F7FB"));
         noticeRecycle.addOnScrollListener(new EndlessRecyclerOnScrollListener(mLayoutManager) {
             @Override
             public void onLoadMore(int currentPage) {
                 // only a full page (10 items) can have more to load
-                if(list.size()>9) {
+                if(list != null && list.size()>9) {
                     isshangla = true;
                     // rollFlag 0 requests the page after preid. Every fresh load in this class
                     // passes 1.
@@ -111,12 +115,14 @@ FullyLinearLayoutManager mLayoutManager = new FullyLinearLayoutManager(this);
                 }
             }
         });
+        }
         getDetails(1);
     }
 
     void getDetails(int flagro) {
         // Clears the listener's static counter before each request.
         EndlessRecyclerOnScrollListener.previousTotal=0;
+        loadingMore = flagro == 0;
         HashMap<String, Object> map = new HashMap<>();
         this.getSharedPreferences("WLUSERINFO", MODE_PRIVATE);
         // Must stay in step with the size check in onLoadMore. If the page size changes, change
@@ -141,17 +147,27 @@ FullyLinearLayoutManager mLayoutManager = new FullyLinearLayoutManager(this);
         // Responses are routed by the key that was passed to PSBCHttpClient.post.
         if (keyname.equals("noticeList")) {
             swipeRefreshLayout.finishRefresh(0);
-            // Each response replaces list and the adapter, so a loaded page replaces the rows on
-            // screen rather than adding to them.
-            list = new Gson().fromJson(tString, new TypeToken<List<NoticeModle>>() {
+            // A fresh load replaces list and the adapter. A load-more page is added to the rows
+            // on screen.
+            List<NoticeModle> page = new Gson().fromJson(tString, new TypeToken<List<NoticeModle>>() {
             }.getType());
+            boolean append = loadingMore && list != null && noticeAdapter != null;
+            if (!append) {
+                list = page;
+            } else if (page != null) {
+                list.addAll(page);
+            }
             if (list != null) {
                 if (list.size() > 0) {
+                    missionError1.setVisibility(View.GONE);
                     // The id of the last row becomes the cursor for the next request.
                     if (preid != list.get(list.size() - 1).getId()) {
                         preid = list.get(list.size() - 1).getId();
                     }
 
+                    if (append) {
+                        noticeAdapter.notifyDataSetChanged();
+                    } else {
                     noticeAdapter = new NoticeAdapter(this, list);
                     noticeRecycle.setAdapter(noticeAdapter);
                     noticeAdapter.setOnItemClickLitener(new NoticeAdapter.OnItemClickLitener() {
@@ -170,6 +186,7 @@ FullyLinearLayoutManager mLayoutManager = new FullyLinearLayoutManager(this);
 
                         }
                     });
+                    }
                 }else{
                     // An empty first load shows missionError1. An empty load-more leaves it
                     // hidden.
@@ -189,6 +206,7 @@ FullyLinearLayoutManager mLayoutManager = new FullyLinearLayoutManager(this);
             // After the update call, the list is re-requested with only auctionId and without
             // limit, preId or rollFlag.
             map.put("auctionId", 1);
+            loadingMore = false;
             PSBCHttpClient.post(this, (HashMap<String, Object>) map, "noticeList", context);
 
         }
