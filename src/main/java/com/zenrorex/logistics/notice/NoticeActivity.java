@@ -168,6 +168,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if(state == NOTICE){
                     list.clear();
+                    noticeAdapter.notifyDataSetChanged();
                     noticePage = 1;
                     getDetails();
                 }else{
@@ -235,14 +236,18 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
                   if (data.size() > 0) {
                       missionError1.setVisibility(View.GONE);
                       // Later pages are appended. Page 1 replaces the list and reattaches this
-                      // tab's adapter.
+                      // tab's adapter while the tab is showing.
                       if (announcementPage != 1) {
                           announcementList.addAll(data);
                           announcementAdapter.notifyDataSetChanged();
                       } else {
                           announcementList.clear();
                           announcementList.addAll(data);
-                          noticeRecycle.setAdapter(announcementAdapter);
+                          if (state == ANNOUNCEMENT) {
+                              noticeRecycle.setAdapter(announcementAdapter);
+                          } else {
+                              announcementAdapter.notifyDataSetChanged();
+                          }
                       }
                   } else {
                       // An empty or null reply on page 1 shows the retry panel. On later pages it
@@ -264,16 +269,16 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
           public void onError(String code, String message) {
               showToast(message);
               hideDialog();
+              if (announcementPage != 1) {
+                  swipeRefreshLayout.finishLoadMore(200);
+              } else {
+                  swipeRefreshLayout.finishRefresh(200);
+              }
               // This undoes the load-more increment, with a floor of 1. For example, failing page
               // 3 goes back to 2, and failing page 1 stays at 1.
               announcementPage--;
               if (announcementPage < 1) {
                   announcementPage = 1;
-              }
-              if (announcementPage != 1) {
-                  swipeRefreshLayout.finishLoadMore(200);
-              } else {
-                  swipeRefreshLayout.finishRefresh(200);
               }
           }
       });
@@ -292,13 +297,8 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
             public void onSuccess(String msg, PSBCEntity.PSBCBaseBean data) {
                 // -1 means no tapped row is waiting for this reply.
                 if (indexRead != -1) {
-                    if(state ==NOTICE){
-                        list.get(indexRead).setNotifyStatus("READ");
-                        noticeAdapter.notifyDataSetChanged();
-                    }else{
-                        announcementList.get(indexRead).setNotifyStatus("READ");
-                        announcementAdapter.notifyDataSetChanged();
-                    }
+                    list.get(indexRead).setNotifyStatus("READ");
+                    noticeAdapter.notifyDataSetChanged();
 
                 }
             }
@@ -339,7 +339,11 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
                         } else {
                             list.clear();
                             list.addAll(data);
-                            noticeRecycle.setAdapter(noticeAdapter);
+                            if (state == NOTICE) {
+                                noticeRecycle.setAdapter(noticeAdapter);
+                            } else {
+                                noticeAdapter.notifyDataSetChanged();
+                            }
                         }
                     } else {
                         if (noticePage == 1) {
@@ -359,14 +363,14 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
             public void onError(String code, String message) {
                 showToast(message);
                 hideDialog();
-                noticePage--;
-                if (noticePage < 1) {
-                    noticePage = 1;
-                }
                 if (noticePage != 1) {
                     swipeRefreshLayout.finishLoadMore(200);
                 } else {
                     swipeRefreshLayout.finishRefresh(200);
+                }
+                noticePage--;
+                if (noticePage < 1) {
+                    noticePage = 1;
                 }
             }
         });
