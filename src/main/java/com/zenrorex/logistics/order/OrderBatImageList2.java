@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.zenrorex.logistics.R;
 import com.zenrorex.logistics.api.PSBCHttpClient;
@@ -123,7 +124,8 @@ public class OrderBatImageList2 extends BaseActivity implements View.OnClickList
 
             @Override
             public void onError(String code, String message) {
-
+                Log.e("######", code + " " + message);
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         });
 
