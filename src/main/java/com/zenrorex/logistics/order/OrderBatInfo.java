@@ -102,7 +102,7 @@ public class OrderBatInfo extends PSBCBase implements View.OnClickListener {
         MainPageBatRecycle.setItemAnimator(new DefaultItemAnimator());
         MainPageBatRecycle.setLayoutManager(mLayoutManager);
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        MainPageBatRecycle.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.HORIZONTAL));
+        MainPageBatRecycle.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         getDetails();
     }
 
@@ -117,6 +117,16 @@ public class OrderBatInfo extends PSBCBase implements View.OnClickListener {
      * Remaining bidding time in seconds. Only the countdown runnable decrements it.
      */
     long timeflag;
+    Handler handler;
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
     @Override
     public void backString(String tString, String keyname) {
         if (keyname.equals("mainPageDetail")) {
@@ -174,7 +184,7 @@ public class OrderBatInfo extends PSBCBase implements View.OnClickListener {
                     timeflag = (Long.parseLong(getIntent().getStringExtra("endTime")) - Long.parseLong(mainPageDetailModle.getCurrentTime())) / 1000;
                     // Handler() binds to the looper of the thread running backString, and the
                     // runnable touches views on that thread.
-                    final Handler handler = new Handler();
+                    handler = new Handler();
                     Runnable runnable = new Runnable() {
                         @Override
                         public void run() {
