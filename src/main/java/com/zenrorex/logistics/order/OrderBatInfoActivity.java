@@ -89,6 +89,7 @@ public class OrderBatInfoActivity extends BaseActivity implements View.OnClickLi
 
     //记录倒计时时间（秒）
     long timeflag;
+    private Handler countdownHandler;
 
     /**
      * Binds views and click listeners. The top price view is hidden from the start.
@@ -140,7 +141,7 @@ public class OrderBatInfoActivity extends BaseActivity implements View.OnClickLi
         MainPageBatRecycle.setItemAnimator(new DefaultItemAnimator());
         MainPageBatRecycle.setLayoutManager(mLayoutManager);
         mLayoutManager.setOrientation(OrientationHelper.VERTICAL);
-        MainPageBatRecycle.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL));
+        MainPageBatRecycle.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         getDetails();
     }
 
@@ -224,6 +225,7 @@ public class OrderBatInfoActivity extends BaseActivity implements View.OnClickLi
                     if (Long.parseLong(mainPageDetailModle.getCurrentTime()) - Long.parseLong(getIntent().getStringExtra("startTime")) >= 0L && Long.parseLong(getIntent().getStringExtra("endTime")) - Long.parseLong(mainPageDetailModle.getCurrentTime()) >= 0L){
                         timeflag = (Long.parseLong(getIntent().getStringExtra("endTime")) - Long.parseLong(mainPageDetailModle.getCurrentTime())) / 1000;
                     final Handler handler = new Handler();
+                    countdownHandler = handler;
                     Runnable runnable = new Runnable() {
                         @Override
                         public void run() {
@@ -257,7 +259,7 @@ public class OrderBatInfoActivity extends BaseActivity implements View.OnClickLi
                     MainPageBatBottomCommit.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (TextUtils.isEmpty(etPrice.getText().toString())){
+                            if (TextUtils.isEmpty(etPrice.getText().toString()) || !OrderDetailActivity.isValidPrice(etPrice.getText().toString())){
                                 Toast.makeText(OrderBatInfoActivity.this,"请输入承运价格",Toast.LENGTH_SHORT).show();
                             }else if ((Double.parseDouble(etPrice.getText().toString()) < 150)){
                                 Toast.makeText(OrderBatInfoActivity.this,"您的承运价格过低，请调整价格",Toast.LENGTH_SHORT).show();
@@ -358,7 +360,7 @@ public class OrderBatInfoActivity extends BaseActivity implements View.OnClickLi
 
                                     @Override
                                     public void onError(String s, String s1) {
-
+                                        showToast(s1);
                                     }
                                 });
                             }
@@ -408,9 +410,17 @@ public class OrderBatInfoActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(String s, String s1) {
-
+                showToast(s1);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdownHandler != null) {
+            countdownHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     @Override
