@@ -153,7 +153,7 @@ public class OrderCarPerson extends BaseActivity implements View.OnClickListener
 
     /**
      * Loads the persons already assigned to taskIDD and rebuilds the lists and adapters. onError
-     * does nothing, so a failed request leaves the screen as initView set it.
+     * shows the message and disables the commit button.
      */
     void getContent(){
         HashMap<String,Object> map = new HashMap<String,Object>();
@@ -304,7 +304,10 @@ public class OrderCarPerson extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onError(String ret, String msg) {
-
+                showToast(msg);
+                carPersonCommit.setBackgroundResource(R.drawable.button_circle2);
+                carPersonCommit.setAlpha((float) 0.5);
+                carPersonCommit.setClickable(false);
             }
         });
     }
@@ -322,9 +325,9 @@ public class OrderCarPerson extends BaseActivity implements View.OnClickListener
                 carPersonTopButton2.setTag("2");
 
                 carPersonBanCheList.setVisibility(View.VISIBLE);
-                carPersonBanCheAdd.setVisibility(View.VISIBLE);
-                carPersonBanCheAddImage.setVisibility(View.VISIBLE);
-                carPersonBanCheText.setVisibility(View.VISIBLE);
+                carPersonBanCheAdd.setVisibility(listBan.size() > 0 ? View.GONE : View.VISIBLE);
+                carPersonBanCheAddImage.setVisibility(listBan.size() > 0 ? View.GONE : View.VISIBLE);
+                carPersonBanCheText.setVisibility(listBan.size() > 0 ? View.GONE : View.VISIBLE);
 
                 carPersonTopButton1.setTextColor(Color.parseColor("#FFFFFF"));
                 carPersonTopButton1.setBackgroundResource(R.drawable.button_circle2);
@@ -342,6 +345,15 @@ public class OrderCarPerson extends BaseActivity implements View.OnClickListener
                     carPersonGetCarAdd.setVisibility(View.VISIBLE);
                     carPersonGetCarAddImage.setVisibility(View.VISIBLE);
                     carPersonGetCarAddText.setVisibility(View.VISIBLE);
+                }
+                if(listGet.size()>0 || listBan.size() > 0){
+                    carPersonCommit.setBackgroundResource(R.drawable.button_circle2);
+                    carPersonCommit.setAlpha(1);
+                    carPersonCommit.setClickable(true);
+                }else{
+                    carPersonCommit.setBackgroundResource(R.drawable.button_circle2);
+                    carPersonCommit.setAlpha((float) 0.5);
+                    carPersonCommit.setClickable(false);
                 }
                 orderCarPersonGetAdapter = new OrderCarPersonGetAdapter(this,listGet,noticeInterface,1);
                 carPersonGetCarList.setAdapter(orderCarPersonGetAdapter);
@@ -851,14 +863,14 @@ public class OrderCarPerson extends BaseActivity implements View.OnClickListener
             }
         }
 
-        // This hides the add row when either listGet or listDaiJia has an entry, whichever mode is
-        // shown.
+        // This hides the add row when listGet has an entry, whichever mode is shown, or when
+        // listDaiJia has an entry in driver mode.
         if(listGet.size()>0){
             carPersonGetCarAdd.setVisibility(View.GONE);
             carPersonGetCarAddImage.setVisibility(View.GONE);
             carPersonGetCarAddText.setVisibility(View.GONE);
         }
-        if(listDaiJia.size()>0){
+        if(listDaiJia.size()>0 && !carPersonTopButton1.getTag().equals("1")){
             carPersonGetCarAdd.setVisibility(View.GONE);
             carPersonGetCarAddImage.setVisibility(View.GONE);
             carPersonGetCarAddText.setVisibility(View.GONE);
