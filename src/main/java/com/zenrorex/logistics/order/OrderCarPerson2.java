@@ -384,7 +384,7 @@ public class OrderCarPerson2 extends BaseActivity implements View.OnClickListene
             // On failure the lists stay empty and no adapters are attached.
             @Override
             public void onError(String code, String message) {
-
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         });
 
