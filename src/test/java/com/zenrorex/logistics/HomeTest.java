@@ -287,6 +287,8 @@ public class HomeTest extends AppTest {
         OrderDetailActivity detail = openOrder("13800000001", "南京→上海");
         bid(detail, "");
         assertEquals("请输入承运价格", ShadowToast.getTextOfLatestToast());
+        bid(detail, ".");
+        assertEquals("请输入承运价格", ShadowToast.getTextOfLatestToast());
         bid(detail, "149");
         assertEquals("您的承运价格过低，请调整价格", ShadowToast.getTextOfLatestToast());
         synchronized (server) {

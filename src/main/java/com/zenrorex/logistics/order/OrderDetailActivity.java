@@ -145,6 +145,8 @@ public class OrderDetailActivity extends AppCompatActivity {
                 // Empty input is checked first so parseDouble never sees an empty string.
                 if (TextUtils.isEmpty(etPrice.getText().toString())) {
                     Toast.makeText(OrderDetailActivity.this, "请输入承运价格", Toast.LENGTH_SHORT).show();
+                } else if (!isValidPrice(etPrice.getText().toString())) {
+                    Toast.makeText(OrderDetailActivity.this, "请输入承运价格", Toast.LENGTH_SHORT).show();
                 } else if(Double.parseDouble(etPrice.getText().toString()) < 150){
                     Toast.makeText(OrderDetailActivity.this, "您的承运价格过低，请调整价格", Toast.LENGTH_SHORT).show();
                 } else {
@@ -261,7 +263,7 @@ public class OrderDetailActivity extends AppCompatActivity {
 
                         @Override
                         public void onError(String code, String message) {
-
+                            Toast.makeText(OrderDetailActivity.this, message, Toast.LENGTH_SHORT).show();
                         }
                     });
 
@@ -389,5 +391,14 @@ public class OrderDetailActivity extends AppCompatActivity {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // HIDE_NOT_ALWAYS hides the keyboard unless it was shown with SHOW_FORCED.
         imm.hideSoftInputFromWindow(et.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+    }
+
+    static boolean isValidPrice(String s) {
+        try {
+            Double.parseDouble(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 }
