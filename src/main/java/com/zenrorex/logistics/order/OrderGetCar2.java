@@ -211,7 +211,7 @@ public class OrderGetCar2 extends BaseActivity implements View.OnClickListener{
 
             @Override
             public void onError(String code, String message) {
-
+                showToast(message);
             }
         });
 
