@@ -37,6 +37,8 @@ public class OrderSetActivity extends BaseActivity implements View.OnClickListen
      */
     public static String city ="";
     MainPageSetModle mainPageSetModle;
+    Intent pendingCityData;
+    int pendingCityRequest;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -97,6 +99,11 @@ public class OrderSetActivity extends BaseActivity implements View.OnClickListen
             public void onSuccess(String msg, MainPageSetModle data) {
                 mainPageSetModle = data;
                 initContent();
+                if (pendingCityData != null && orderSetAdpter != null) {
+                    Intent pending = pendingCityData;
+                    pendingCityData = null;
+                    onActivityResult(pendingCityRequest, RESULT_OK, pending);
+                }
             }
 
             @Override
@@ -141,6 +148,11 @@ public class OrderSetActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (mainPageSetModle == null || orderSetAdpter == null) {
+            pendingCityData = data;
+            pendingCityRequest = requestCode;
+            return;
+        }
         if (requestCode == 9002) {
             if (data != null) {
                 if (data.getStringExtra("getCity") != null) {
