@@ -72,6 +72,7 @@ public class OrderSingleInfo extends PSBCBase implements View.OnClickListener{
     MainPageDetailModle mainPageDetailModle;
 
     long timeflag;
+    Handler handler;
     TextView qiangdanxuzhi;
     @RequiresApi (api = Build.VERSION_CODES.LOLLIPOP)
     @Override
@@ -171,16 +172,16 @@ public class OrderSingleInfo extends PSBCBase implements View.OnClickListener{
                 // 90,000 ms, which gives 90 s, and integer division drops any part second.
                 timeflag = (Long.parseLong(getIntent().getStringExtra("endTime"))-Long.parseLong(mainPageDetailModle.getCurrentTime()))/1000;
 
-                final Handler handler = new Handler();
+                handler = new Handler();
                 Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
                         // handler自带方法实现定时器
                         timeflag = timeflag-1;
                         MainPageInfoBottomStatus.setText("距离抢单结束还有" + TimeUtil.getTimeCha(timeflag));
-                        // The runnable reposts itself every second and stops only when the count
-                        // is exactly 0. It then shows the same closed state as status 2.
-                        if (timeflag == 0) {
+                        // The runnable reposts itself every second and stops once the count
+                        // reaches 0 or below. It then shows the same closed state as status 2.
+                        if (timeflag <= 0) {
                             MainPageInfoBottomCommit.setText("我要承运");
                             MainPageInfoBottomCommit.setTextColor(Color.parseColor("#FFFFFF"));
                             MainPageInfoBottomCommit.setBackgroundColor(Color.parseColor("#CCCCCC"));
@@ -297,6 +298,14 @@ public class OrderSingleInfo extends PSBCBase implements View.OnClickListener{
                 editor.commit();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     @Override
