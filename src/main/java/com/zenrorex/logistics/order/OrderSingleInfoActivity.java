@@ -89,6 +89,7 @@ public class OrderSingleInfoActivity extends BaseActivity implements View.OnClic
      * 计时时间
      */
     long timeflag;
+    final Handler countdownHandler = new Handler();
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
@@ -265,7 +266,7 @@ public class OrderSingleInfoActivity extends BaseActivity implements View.OnClic
                     // 90. Status 1 needs "endTime" passed as a numeric string, or parseLong
                     // throws.
                     timeflag = (Long.parseLong(getIntent().getStringExtra("endTime")) - Long.parseLong(mainPageDetailModle.getCurrentTime())) / 1000;
-                    final Handler handler = new Handler();
+                    final Handler handler = countdownHandler;
                     Runnable runnable = new Runnable() {
                         @Override
                         public void run() {
@@ -359,7 +360,7 @@ public class OrderSingleInfoActivity extends BaseActivity implements View.OnClic
             case R.id.MainPageBatBottomCommit:
                 // The empty check must come first, because Double.parseDouble throws on an empty
                 // string. Bids below 150 are refused here, before any request is made.
-                if (TextUtils.isEmpty(etPrice.getText().toString())){
+                if (TextUtils.isEmpty(etPrice.getText().toString()) || !OrderDetailActivity.isValidPrice(etPrice.getText().toString())){
                     Toast.makeText(this,"请输入承运价格",Toast.LENGTH_SHORT).show();
                 } else if (Double.parseDouble(etPrice.getText().toString())<150) {
                     Toast.makeText(this,"您的承运价格过低，请调整价格",Toast.LENGTH_SHORT).show();
@@ -427,6 +428,7 @@ public class OrderSingleInfoActivity extends BaseActivity implements View.OnClic
 
                                         @Override
                                         public void onError(String tag, String message) {
+                                            showToast(message);
                                         }
                                     });
 
@@ -467,6 +469,7 @@ public class OrderSingleInfoActivity extends BaseActivity implements View.OnClic
 
                         @Override
                         public void onError(String tag, String message) {
+                            showToast(message);
                         }
                     });
                 }
@@ -485,6 +488,12 @@ public class OrderSingleInfoActivity extends BaseActivity implements View.OnClic
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
