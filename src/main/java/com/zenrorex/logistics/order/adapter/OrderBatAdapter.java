@@ -90,6 +90,8 @@ public class OrderBatAdapter extends RecyclerView.Adapter {
             // be non-null here, or toString throws.
             if (!TextUtils.isEmpty(list.get(position).getVin().toString()) && list.get(position).getVin().toString().length() > 4) {
                 ((OrderBatInfoHolder) holder).carBatVin.setText(list.get(position).getVin().toString());
+            } else {
+                ((OrderBatInfoHolder) holder).carBatVin.setText("");
             }
 
             // For a single car, the name-title row shows the car title plus colour, and the
@@ -116,6 +118,8 @@ public class OrderBatAdapter extends RecyclerView.Adapter {
             ((OrderBatInfoHolder) holder).carBatColorTilte.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(list.get(position).getVin().toString()) && list.get(position).getVin().toString().length() > 4) {
                 ((OrderBatInfoHolder) holder).carBatVin.setText(list.get(position).getVin().toString());
+            } else {
+                ((OrderBatInfoHolder) holder).carBatVin.setText("");
             }
         }
 
@@ -199,11 +203,13 @@ public class OrderBatAdapter extends RecyclerView.Adapter {
         if (TextUtils.isEmpty(tiche)) {
             ((OrderBatInfoHolder) holder).tvCarTiche.setVisibility(View.INVISIBLE);
         } else {
+            ((OrderBatInfoHolder) holder).tvCarTiche.setVisibility(View.VISIBLE);
             ((OrderBatInfoHolder) holder).tvCarTiche.setText(tiche);
         }
         if (TextUtils.isEmpty(songche)) {
             ((OrderBatInfoHolder) holder).tvCarSongChe.setVisibility(View.INVISIBLE);
         } else {
+            ((OrderBatInfoHolder) holder).tvCarSongChe.setVisibility(View.VISIBLE);
             ((OrderBatInfoHolder) holder).tvCarSongChe.setText(songche);
         }
     }
