@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.Request;
 import com.zenrorex.logistics.R;
 import com.zenrorex.logistics.order.OrderGetCar;
 import com.zenrorex.logistics.order.OrderSetCarActivity;
@@ -300,6 +301,11 @@ public class OrderGetCarAdapter extends StatelessSection {
         }
         // TextUtils.isEmpty treats a slot with no entry and an empty address the same way. In both
         // cases nothing is loaded and the view is cleared, so a recycled view shows no other slot's photo.
+        // A request still held in the view's tag belongs to the slot it was bound to before, so it
+        // is cancelled first.
+        if (itemHolder.getCarItemImage.getTag() instanceof Request) {
+            Glide.clear(itemHolder.getCarItemImage);
+        }
         if (!TextUtils.isEmpty(imgMaps.get(itemHolder.getCarItemAdd.getTag().toString()))){
             // Glide keeps its request in the view's tag and rejects a target whose tag holds
             // anything else. The click handler stores the slot string there, so it has to be
