@@ -35,8 +35,8 @@ public class OrderGetCarAdapter2 extends StatelessSection {
      */
     int size;
     /**
-     * A value of 3 parses the mention images into orderGetCarGetModle, and any other value parses
-     * the settle images into orderGetCarSetModle. With at most 3 items, 0 also picks the settle
+     * A value other than 0, or more than 3 items, parses the mention images into orderGetCarGetModle,
+     * and otherwise the settle images are parsed into orderGetCarSetModle. With at most 3 items, 0 also picks the settle
      * model for the first three positions.
      */
     int type;
@@ -74,10 +74,10 @@ public class OrderGetCarAdapter2 extends StatelessSection {
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final OrderGetCarHolder itemHolder = (OrderGetCarHolder) holder;
-        // Only the model matching type is refreshed here. The other keeps whatever an earlier bind
+        // Only the model that the positions read is refreshed here. The other keeps whatever an earlier bind
         // left, or null if there was none. A null string gives an empty model rather than skipping
         // the load.
-        if (type==3){
+        if (type!=0 || size>3){
             if (orderGetCarModle.getMentionImg()!=null){
                 orderGetCarGetModle=JsonUtils.strToOrderGetCarGetModle(orderGetCarModle.getMentionImg());
             }else {
