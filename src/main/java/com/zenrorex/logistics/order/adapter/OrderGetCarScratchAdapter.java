@@ -91,11 +91,15 @@ public class OrderGetCarScratchAdapter extends StatelessSection {
                 // cleared before loading.
                 itemHolder.getCarItemImage.setTag(null);
                 Glide.with(context).load(model.getImg()).bitmapTransform(transformation).into(itemHolder.getCarItemImage);
+            } else {
+                Glide.clear(itemHolder.getCarItemImage);
+                itemHolder.getCarItemImage.setImageDrawable(null);
             }
         }else {
             //可编辑
             if (model.isAdd()){
                 itemHolder.getCarItemText.setText("添加图片");
+                Glide.clear(itemHolder.getCarItemImage);
                 itemHolder.getCarItemImage.setImageDrawable(null);
                 itemHolder.getCarItemAdd.setTag(index+position);
             }else {
