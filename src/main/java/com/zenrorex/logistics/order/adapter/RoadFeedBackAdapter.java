@@ -37,12 +37,12 @@ public class RoadFeedBackAdapter extends RecyclerView.Adapter<RoadFeedBackAdapte
         holder.vHeader.setVisibility(View.VISIBLE);
         holder.vFooter.setVisibility(View.VISIBLE);
         // The first row hides the line above its circle, and the last row hides the line below.
-        // With a single entry only the upper line is hidden, because of the else-if.
+        // With a single entry both lines are hidden.
         if(position==0){
             holder.vHeader.setVisibility(View.INVISIBLE);
             holder.ivSelect.setImageResource(R.drawable.shape_cicle_solid);
         }
-        else if(position==mDatas.size()-1){
+        if(position==mDatas.size()-1){
             holder.vFooter.setVisibility(View.INVISIBLE);
         }
 
