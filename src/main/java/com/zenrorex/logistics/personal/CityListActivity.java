@@ -98,9 +98,12 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
                 if (mDatas.size() > 0){
                     CityBeanModel model = null;
                     for (int i = 0; i < mDatas.size(); i++) {
-                        if (mDatas.get(i).getCity().contains(title)){
+                        if (mDatas.get(i).getCity().equals(title)){
                             model = mDatas.get(i);
                             break;
+                        }
+                        if (model == null && mDatas.get(i).getCity().contains(title)){
+                            model = mDatas.get(i);
                         }
                     }
                     if (model != null){
@@ -139,6 +142,7 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
                                     }
                                     @Override
                                     public void onError(String code, String message) {
+                                        showToast(message);
                                     }
                                 });
                             }
@@ -362,6 +366,7 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
 
                         @Override
                         public void onError(String code, String message) {
+                            showToast(message);
                         }
                     });
                 }
@@ -400,6 +405,7 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onError(String code, String message) {
+                        showToast(message);
                     }
                 });
             }
