@@ -51,6 +51,10 @@ public class ModifyDriverInfoActivity extends BaseActivity {
                     showToast("请输入电话号码");
                     return;
                 }
+                if (mData == null){
+                    showToast("修改失败");
+                    return;
+                }
                 // The dialog is hidden in both callbacks. Success closes the screen; failure keeps
                 // the input so the user can retry.
                 showDialog("");
