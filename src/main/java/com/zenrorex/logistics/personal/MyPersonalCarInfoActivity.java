@@ -140,6 +140,7 @@ public class MyPersonalCarInfoActivity extends BaseActivity implements View.OnCl
                 // The list is cleared at once. The debounced request then refills it with the new
                 // name filter.
                 list.clear();
+                personCarInfoAdapter.notifyDataSetChanged();
                 name = s;
                 getList(Integer.parseInt(driverAdd.getTag().toString()));
             }
@@ -206,6 +207,10 @@ public class MyPersonalCarInfoActivity extends BaseActivity implements View.OnCl
                     driverName.setVisibility(View.GONE);
                     driverPhone.setVisibility(View.GONE);
                     driverCard.setVisibility(View.GONE);
+                } else {
+                    driverName.setVisibility(View.VISIBLE);
+                    driverPhone.setVisibility(View.VISIBLE);
+                    driverCard.setVisibility(View.VISIBLE);
                 }
                 personCarInfoAdapter.notifyDataSetChanged();
             }
@@ -261,7 +266,12 @@ public class MyPersonalCarInfoActivity extends BaseActivity implements View.OnCl
                     public void onSuccess(String msg, Object data) {
                         hideDialog();
                         showToast("删除成功");
-                        list.remove(pos);
+                        for (int i = 0; i < list.size(); i++) {
+                            if (list.get(i).getId() == id) {
+                                list.remove(i);
+                                break;
+                            }
+                        }
                         // Every row is bound again, so the positions the rows' listeners hold
                         // follow the shortened list.
                         personCarInfoAdapter.notifyDataSetChanged();
