@@ -120,6 +120,9 @@ public class PSBCCancelDialog extends DialogFragment implements CommonInterface{
 
 	@Override
 	public void onDestroyView() {
+		if (getView() != null && bottomSheetOk == getView().findViewById(R.id.dialogOk)) {
+			bottomSheetOk = null;
+		}
 		super.onDestroyView();
 	}
 
