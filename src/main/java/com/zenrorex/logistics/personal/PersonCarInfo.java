@@ -52,6 +52,7 @@ public class PersonCarInfo extends PSBCBase implements View.OnClickListener{
 	 * it and clears it.
 	 */
 	public static String addflag ="";
+	private boolean tabChosen = false;
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -90,13 +91,15 @@ public class PersonCarInfo extends PSBCBase implements View.OnClickListener{
 			@Override
 			public void afterTextChanged(Editable s) {
 				// Only non-empty text that IsChineseOrEnglish.isChinese accepts starts a search.
-				// Clearing the box does not reset name, so later requests still filter by the last
-				// accepted text.
+				// Clearing the box resets name and reloads the list without a filter.
 				if(!TextUtils.isEmpty(s)){
 					if(IsChineseOrEnglish.isChinese(s.toString())){
 						name = s.toString();
 						getList(Integer.parseInt(driverAdd.getTag().toString()));
 					}
+				}else if(!name.isEmpty()){
+					name = "";
+					getList(Integer.parseInt(driverAdd.getTag().toString()));
 				}
 			}
 		});
@@ -120,15 +123,15 @@ public class PersonCarInfo extends PSBCBase implements View.OnClickListener{
 			@Override
 			public void onTabSelected(TabLayout.Tab tab) {
 				// Setting the tag here keeps later reloads (search, add, onResume) on this tab.
-				// sousuo.setText("") fires no search because the text is empty, and name keeps its
-				// previous value.
+				// sousuo.setText("") clears name and reloads the list if a search was active.
+				tabChosen = true;
 				if(tab.getText().equals("司机列表")){
 					driverAdd.setTag("1");
 					driverName.setVisibility(View.VISIBLE);
 					driverTitle.setVisibility(View.VISIBLE);
 					driverPhone.setVisibility(View.VISIBLE);
-					getList(1);
 					sousuo.setText("");
+					getList(1);
 					sousuo.setHint("请输入司机姓名");
 				}
 				else {
@@ -136,8 +139,8 @@ public class PersonCarInfo extends PSBCBase implements View.OnClickListener{
 					driverName.setVisibility(View.GONE);
 					driverTitle.setVisibility(View.GONE);
 					driverPhone.setVisibility(View.GONE);
-					getList(2);
 					sousuo.setText("");
+					getList(2);
 					sousuo.setHint("请输入车辆信息");
 				}
 			}
@@ -167,8 +170,9 @@ public class PersonCarInfo extends PSBCBase implements View.OnClickListener{
 	protected void onResume() {
 		super.onResume();
 		// This runs on return from PersonCarInfoAdd. It clears the marker and reloads the list for
-		// the current tab, so a plain resume falls through to the load based on "type".
-		if(addflag.equals("flag")){
+		// the current tab. After a tab has been chosen a plain resume also reloads that tab;
+		// otherwise it falls through to the load based on "type".
+		if(addflag.equals("flag") || tabChosen){
 			addflag= "";
 			Log.e("WWWWW", "" + driverAdd.getTag());
 			getList(Integer.parseInt(driverAdd.getTag().toString()));
