@@ -97,9 +97,9 @@ public class PersonMyInfo extends PSBCBase implements View.OnClickListener{
         personInfoAdapter.setOnItemClickLitener(new PersonInfoAdapter.OnItemClickLitener() {
             @Override
             public void onItemClick(View  view, int position) {
-                // A click on adapter position 2 opens the city picker, the same way the region
+                // A click on adapter position 3 opens the city picker, the same way the region
                 // text does.
-                if(position==2){
+                if(position==3){
 
                     Intent intent=new Intent(context, PersonCity.class);
                     intent.putExtra("getCity","personInfo");
@@ -214,10 +214,13 @@ public class PersonMyInfo extends PSBCBase implements View.OnClickListener{
                 String selection = MediaStore.Images.Media._ID + "=" + id;
                 imagePath = ImageUtils.getImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                // Download document ids must parse as a long, or Long.valueOf throws
-                // NumberFormatException.
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                imagePath = ImageUtils.getImagePath(contentUri, null);
+                // A document id that is not numeric leaves imagePath null.
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                    imagePath = ImageUtils.getImagePath(contentUri, null);
+                } catch (NumberFormatException e) {
+                    imagePath = null;
+                }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {//如果是content类型的uri
             imagePath = ImageUtils.getImagePath(uri, null);
@@ -282,7 +285,9 @@ public class PersonMyInfo extends PSBCBase implements View.OnClickListener{
                 name.setText(data.getStringExtra("name"));
             }
         } else if (requestCode == 9001) {
-            region.setText(data.getStringExtra("name"));
+            if (data != null) {
+                region.setText(data.getStringExtra("name"));
+            }
         }
         if (resultCode  == RESULT_CANCELED) {
             return;
