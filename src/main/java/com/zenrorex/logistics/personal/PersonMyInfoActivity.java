@@ -36,6 +36,10 @@ import com.valvarel.psbccore.entity.PSBCEntity;
 import com.valvarel.psbccore.viewinterface.CommonInterface;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -223,7 +227,43 @@ public class PersonMyInfoActivity extends BaseActivity implements View.OnClickLi
 	private void handleImageOnKitKat(Intent data){
 		Uri uri=data.getData();
 		String imagePath=uriToPath(uri);
+		if(imagePath==null){
+			imagePath=copyUriToCache(uri);
+		}
+		if(imagePath==null){
+			showToast("更新失败");
+			return;
+		}
 		compressWithLs(imagePath);
+	}
+
+	private String copyUriToCache(Uri uri){
+		try{
+			InputStream in=getContentResolver().openInputStream(uri);
+			if(in==null){
+				return null;
+			}
+			File out=new File(getCacheDir(),"pick_"+System.currentTimeMillis()+".jpg");
+			OutputStream os=null;
+			try{
+				os=new FileOutputStream(out);
+				byte[] buf=new byte[8192];
+				int n;
+				while((n=in.read(buf))!=-1){
+					os.write(buf,0,n);
+				}
+			}finally{
+				in.close();
+				if(os!=null){
+					os.close();
+				}
+			}
+			return out.getPath();
+		}catch(IOException e){
+			return null;
+		}catch(SecurityException e){
+			return null;
+		}
 	}
 
 	@RequiresApi(api = Build.VERSION_CODES.KITKAT)
@@ -241,9 +281,13 @@ public class PersonMyInfoActivity extends BaseActivity implements View.OnClickLi
 				String selection=MediaStore.Images.Media._ID+"="+id;
 				imagePath=ImageUtils.getImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,selection);
 			}else if("com.android.providers.downloads.documents".equals(uri.getAuthority())){
-				// Long.valueOf throws NumberFormatException when the document id is not numeric.
-				Uri contentUri= ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),Long.valueOf(docId));
-				imagePath=ImageUtils.getImagePath(contentUri,null);
+				// A document id that is not numeric leaves imagePath null.
+				try{
+					Uri contentUri= ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),Long.valueOf(docId));
+					imagePath=ImageUtils.getImagePath(contentUri,null);
+				}catch(NumberFormatException e){
+					imagePath=null;
+				}
 			}
 		}else if("content".equalsIgnoreCase(uri.getScheme())){
 			// 如果不是document类型的uri,则使用普通方式处理
@@ -292,6 +336,7 @@ public class PersonMyInfoActivity extends BaseActivity implements View.OnClickLi
 					@Override
 					public void onError(Throwable e) {
 						//当压缩过程出现问题时调用
+						showToast("更新失败");
 					}
 				}).launch();
 
