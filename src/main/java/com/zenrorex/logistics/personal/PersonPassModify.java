@@ -38,9 +38,10 @@ public class PersonPassModify extends PSBCBase implements View.OnClickListener {
     Button passModifyCommit;
     Activity context;
     /**
-     * Seconds left on the resend countdown for the code button. It is only set in backString.
+     * Seconds left on the resend countdown for the code button, or -1 when no countdown runs.
+     * It is only changed in backString.
      */
-    int dingshi=0;
+    int dingshi=-1;
     SharedPreferences sharedPreferences;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -245,7 +246,9 @@ public class PersonPassModify extends PSBCBase implements View.OnClickListener {
     @Override
     public void backError(String message, String type) {
          // Re-enables the code button after any failure, including a failed commit, so the user
-         // can request again.
-         passModifyYZM.setClickable(true);
+         // can request again, unless the resend countdown is still running.
+         if(dingshi<0){
+             passModifyYZM.setClickable(true);
+         }
     }
 }
