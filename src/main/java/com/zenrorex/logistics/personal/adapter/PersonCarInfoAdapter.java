@@ -71,6 +71,8 @@ public class PersonCarInfoAdapter extends RecyclerView.Adapter {
         } else {
             ((PersonCarInfoHolder) holder).personCarName.setText("" + list.get(position).getName());
             ((PersonCarInfoHolder) holder).personCarPhone.setText("" + list.get(position).getPhone());
+            ((PersonCarInfoHolder) holder).personCarPhone.setVisibility(View.VISIBLE);
+            ((PersonCarInfoHolder) holder).personCarCard.setVisibility(View.VISIBLE);
             // A null card, or one containing "null" anywhere (for example "null"), is shown as
             // blank. Name and phone get no such check: "" + null shows the text "null".
             if (list.get(position).getCard() != null) {
@@ -114,7 +116,8 @@ public class PersonCarInfoAdapter extends RecyclerView.Adapter {
             }
 
             //添加滑动事件
-            ((PersonCarInfoHolder) holder).spLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
+            ((PersonCarInfoHolder) holder).spLayout.removeSwipeListener((SwipeLayout.SwipeListener) ((PersonCarInfoHolder) holder).spLayout.getTag());
+            SwipeLayout.SwipeListener swipeListener = new SwipeLayout.SwipeListener() {
                 @Override
                 public void onStartOpen(SwipeLayout layout) {
                 }
@@ -138,7 +141,9 @@ public class PersonCarInfoAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onHandRelease(SwipeLayout layout, float xvel, float yvel) {
             }
-            });
+            };
+            ((PersonCarInfoHolder) holder).spLayout.setTag(swipeListener);
+            ((PersonCarInfoHolder) holder).spLayout.addSwipeListener(swipeListener);
         }
     }
 
