@@ -173,6 +173,7 @@ public class PersonCarInfoAddAdapter extends RecyclerView.Adapter{
             case 1:
                 ((PersonCarInfoAddHolder) holder).personCarInfoAddLeft.setText("身份证号");
                 ((PersonCarInfoAddHolder) holder).personCarInfoAddRight.setHint("请输入身份证号");
+                ((PersonCarInfoAddHolder) holder).personCarInfoAddRight.setFilters(new InputFilter[]{filter});
                 ((PersonCarInfoAddHolder) holder).personCarInfoAddRight.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -227,6 +228,7 @@ public class PersonCarInfoAddAdapter extends RecyclerView.Adapter{
                         if (s.length()>0) {
                             if (!s.toString().substring(0, 1).equals("1")) {
                                 ((PersonCarInfoAddHolder) holder).personCarInfoAddRight.setText("");
+                                return;
                             }
                         }
                         // Caps the phone at 11 digits, the same length the save check requires.
