@@ -32,6 +32,7 @@ public class BagForget extends PSBCBase implements View.OnClickListener {
     Button loginForgetCommit;
     TextView loginForgetGetYZM;
     int dinshi;
+    Handler handler;
     Activity context;
     TextView    personShouYiTitle;
     @Override
@@ -40,6 +41,14 @@ public class BagForget extends PSBCBase implements View.OnClickListener {
         setContentView(R.layout.login_forget);
         context = this;
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
     void initView(){
         loginForgetBack = (ImageView) findViewById(R.id.loginForgetBack);
@@ -243,7 +252,7 @@ public class BagForget extends PSBCBase implements View.OnClickListener {
             // Countdown: the first tick after 1 s shows 59 and the 60th tick reaches 0. At 0 the
             // label, colour and clickability are restored.
             dinshi = 60;
-            final Handler handler = new Handler();
+            handler = new Handler();
             Runnable runnable = new Runnable(){
                 @Override
                 public void run() {
