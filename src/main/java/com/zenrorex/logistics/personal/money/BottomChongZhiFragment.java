@@ -53,7 +53,7 @@ public class BottomChongZhiFragment extends DialogFragment implements CommonInte
 
     /**
      * Call before showing. The framework does not restore these fields, so after recreation
-     * activity and moneyc are back to null and "".
+     * moneyc is back to "" and activity is taken from getActivity() in onCreateView.
      */
     public void init(Activity context, String money, CommonInterface commonInterface) {
         this.activity = context;
@@ -91,6 +91,9 @@ public class BottomChongZhiFragment extends DialogFragment implements CommonInte
         getDialog().getWindow().setWindowAnimations(com.zenrorex.logistics.R.style.menu_animation);
 
         View view = inflater.inflate(R.layout.fragment_bottom_chongzhi, container, false);
+        if (activity == null) {
+            activity = getActivity();
+        }
         final ImageView bottomSheetCancel = (ImageView) view.findViewById(R.id.zhifuCancel);
         final TextView monney = (TextView) view.findViewById(R.id.zhifuMoney);
         final TextView lianlian = (TextView) view.findViewById(R.id.zhifuLianLian);
