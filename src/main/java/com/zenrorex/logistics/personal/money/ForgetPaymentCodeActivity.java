@@ -42,6 +42,7 @@ public class ForgetPaymentCodeActivity extends BaseActivity implements View.OnCl
     int dinshi;
     Activity context;
     TextView personShouYiTitle;
+    private final Handler countdownHandler = new Handler();
 
 
     @Override
@@ -250,7 +251,7 @@ public class ForgetPaymentCodeActivity extends BaseActivity implements View.OnCl
                                 // reaches 0 and restores the label, so the button stays locked for
                                 // 60 s.
                                 dinshi = 60;
-                                final Handler handler = new Handler();
+                                final Handler handler = countdownHandler;
                                 Runnable runnable = new Runnable() {
                                     @Override
                                     public void run() {
@@ -289,5 +290,11 @@ public class ForgetPaymentCodeActivity extends BaseActivity implements View.OnCl
     @Override
     public void backError(String message, String type) {
         loginForgetGetYZM.setClickable(true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
