@@ -43,6 +43,7 @@ public class ModifyPaymentCodeActivity extends BaseActivity implements View.OnCl
     ImageView passModifyBackButton;
 
     Activity context;
+    final Handler handler = new Handler();
 
 
 
@@ -218,7 +219,6 @@ public class ModifyPaymentCodeActivity extends BaseActivity implements View.OnCl
                         // Counts from 59 down to 0 at one tick per second, which locks the button
                         // for 60 s.
                         dinshi = 60;
-                        final Handler handler = new Handler();
                         Runnable runnable = new Runnable() {
                             @Override
                             public void run() {
@@ -246,6 +246,12 @@ public class ModifyPaymentCodeActivity extends BaseActivity implements View.OnCl
                 });
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
