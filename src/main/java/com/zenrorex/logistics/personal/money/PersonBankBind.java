@@ -38,7 +38,7 @@ public class PersonBankBind extends PSBCBase implements View.OnClickListener {
     InputFilter filter;
     boolean flag;
     /**
-     * Public static, so it always refers to the button of the most recently created instance.
+     * Public static, so it refers to the button of the most recently created instance until that instance is destroyed.
      */
     public static Button personBankAddCommit;
     Activity context;
@@ -54,6 +54,14 @@ public class PersonBankBind extends PSBCBase implements View.OnClickListener {
         commonInterface = this;
         initView();
         initContent();
+    }
+
+    @Override
+    protected void onDestroy() {
+        View commit = findViewById(R.id.personBankAddCommit);
+        if (personBankAddCommit == commit) personBankAddCommit = null;
+        if (PersonalBankBindActivity.personBankAddCommit == commit) PersonalBankBindActivity.personBankAddCommit = null;
+        super.onDestroy();
     }
 
     void initView() {
