@@ -114,10 +114,9 @@ public class PersonCardManager extends PSBCBase implements View.OnClickListener 
             }.getType());
             if (list.size() > 0) {
                 // Drops the first character of the 3x logo path before appending it to BASE_URL.
-                // The end index comes from the 2x path's length, so substring throws unless the 3x
-                // path is at least that long.
-                Log.e("$$$$$", PSBCApi.BASE_URL + list.get(0).getLogo3xUrl().substring(1, list.get(0).getLogo2xUrl().length()));
-                Glide.with(this).load(PSBCApi.BASE_URL + list.get(0).getLogo3xUrl().substring(1, list.get(0).getLogo2xUrl().length())).centerCrop()
+                // The rest of the 3x path is kept whole.
+                Log.e("$$$$$", PSBCApi.BASE_URL + list.get(0).getLogo3xUrl().substring(1));
+                Glide.with(this).load(PSBCApi.BASE_URL + list.get(0).getLogo3xUrl().substring(1)).centerCrop()
                         .error(R.mipmap.morentouxiang).placeholder(R.mipmap.morentouxiang).transform(new GlideRoundTransform(this)).into(cardManagerImage);
                 cardManagerText.setText(list.get(0).getBankType() + "(" + list.get(0).getCardNoLast4() + ")");
                 cardManagerText.setVisibility(View.VISIBLE);
