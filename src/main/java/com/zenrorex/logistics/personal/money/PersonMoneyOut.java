@@ -58,11 +58,11 @@ public class PersonMoneyOut extends PSBCBase implements View.OnClickListener, No
         personMoneyOutCount.setInputType(8194);
         // Commit stays unclickable until the text watcher, added once the balance reply arrives,
         // sees a valid amount.
-        personMoneyOutCommit.setClickable(false);
         personMoneyOutBack.setOnClickListener(this);
         personMoneyOutAll.setOnClickListener(this);
         personMoneyOutCommit.setOnClickListener(this);
         personMoneyOutBackAllCommit.setOnClickListener(this);
+        personMoneyOutCommit.setClickable(false);
     }
 
     void getData() {
@@ -86,9 +86,9 @@ public class PersonMoneyOut extends PSBCBase implements View.OnClickListener, No
                 }
                 break;
             case R.id.personMoneyOutCommit:
-                // An empty field opens no dialog. Otherwise the dialog receives the parsed amount,
-                // and it calls notice() with the password.
-                if (personMoneyOutCount.getText().toString().trim().length() > 0) {
+                // An empty or unparsable field opens no dialog. Otherwise the dialog receives the
+                // parsed amount, and it calls notice() with the password.
+                if (parseAmount(personMoneyOutCount.getText().toString()) != null) {
                     PSBCPayDialog psbcDialog = new PSBCPayDialog();
                     psbcDialog.setCancelable(false);
                     psbcDialog.init2(context, "" + Float.parseFloat(personMoneyOutCount.getText().toString().trim()), noticeInterface);
@@ -114,7 +114,7 @@ public class PersonMoneyOut extends PSBCBase implements View.OnClickListener, No
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    if (s.length() > 0) {
+                    if (parseAmount(s.toString()) != null) {
                         // An amount above the available balance keeps commit visibly dimmed and
                         // unclickable. Example: 120.5 against 100 is blocked, and 100 exactly is
                         // allowed.
@@ -134,7 +134,7 @@ public class PersonMoneyOut extends PSBCBase implements View.OnClickListener, No
                             personMoneyOutCommit.setClickable(true);
                         }
                     } else {
-                        // A cleared field switches to the grey button and blocks commit.
+                        // A cleared or unparsable field switches to the grey button and blocks commit.
                         personMoneyOutCommit.setBackgroundResource(R.drawable.button_circle_hui);
                         personMoneyOutCommit.setClickable(false);
                     }
@@ -158,9 +158,11 @@ public class PersonMoneyOut extends PSBCBase implements View.OnClickListener, No
 
     @Override
     public void backError(String msg, String keyname) {
-        if (keyname.equals("personMoneyOutShenQing")) {
+        if (keyname.equals("personMoneyOutInfo")) {
+            personMoneyOutAll.setText(msg);
+        } else if (keyname.equals("personMoneyOutShenQing")) {
             personMoneyOutBackAllCommit.setVisibility(View.INVISIBLE);
-            personMoneyOutAll.setText("输入金额超过可提现金额");
+            personMoneyOutAll.setText(msg);
             personMoneyOutAll.setBackgroundColor(Color.parseColor("#FD4F5C"));
         }
     }
@@ -172,8 +174,18 @@ public class PersonMoneyOut extends PSBCBase implements View.OnClickListener, No
         Map<String, Object> params = new HashMap<>();
         // The amount is re-read from the field when the password arrives, not taken from the value
         // the dialog was opened with.
-        params.put("amount", Float.parseFloat(personMoneyOutCount.getText().toString()));
+        Float amount = parseAmount(personMoneyOutCount.getText().toString());
+        if (amount == null) return;
+        params.put("amount", amount);
         params.put("payPwd", "" + password);
         PSBCHttpClient.post(this, params, "personMoneyOutShenQing", context);
+    }
+
+    private Float parseAmount(String text) {
+        try {
+            return Float.parseFloat(text.trim());
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 }
