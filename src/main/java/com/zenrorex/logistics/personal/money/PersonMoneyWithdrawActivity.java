@@ -139,7 +139,7 @@ public class PersonMoneyWithdrawActivity extends BaseActivity implements View.On
                         personMoneyOutCommit.setAlpha(0.5f);
                         personMoneyOutCommit.setBackgroundResource(R.drawable.button_circle2);
                         personMoneyOutCommit.setClickable(false);
-                    } else {
+                    } else if (Float.parseFloat(charSequence.toString().trim()) <= personMoneyOutInfoModle.getAvailableAmount()) {
                         personMoneyOutCommit.setAlpha(1.0f);
                         personMoneyOutCommit.setBackgroundResource(R.drawable.button_circle2);
                         personMoneyOutCommit.setClickable(true);
@@ -268,9 +268,9 @@ public class PersonMoneyWithdrawActivity extends BaseActivity implements View.On
         // "zhifu" means the dialog collected a password, passed here as content.
         if ("zhifu".equals(flag)) {
             HashMap<String, Object> map = new HashMap<>();
-            // The text is reformatted to two decimals and then parsed as a Float, so "120.5"
-            // becomes "120.50" and then 120.5f.
-            map.put("amount", Float.parseFloat(df.format(Double.parseDouble(personMoneyOutCount.getText().toString()))));
+            // The text is reformatted to two decimals and then parsed as a Double, so "120.5"
+            // becomes "120.50" and then 120.5.
+            map.put("amount", Double.parseDouble(df.format(Double.parseDouble(personMoneyOutCount.getText().toString()))));
             map.put("payPwd", content + "");
             List<Integer> withdrawOrderRequests = new ArrayList<>();
             // HashMap iteration order applies here, so the order ids are not sent in row order.
@@ -291,9 +291,9 @@ public class PersonMoneyWithdrawActivity extends BaseActivity implements View.On
 
                 @Override
                 public void onError(String code, String message) {
-                    // Any withdrawal error shows the over-limit message, whatever its code.
+                    // Any withdrawal error shows the server's message in place of the balance line.
                     personMoneyOutBackAllCommit.setVisibility(View.INVISIBLE);
-                    personMoneyOutAll.setText("输入金额超过可提现金额");
+                    personMoneyOutAll.setText(message);
                     personMoneyOutAll.setTextColor(Color.parseColor("#FD4F5C"));
                 }
             });
