@@ -74,6 +74,10 @@ public class PersonShouYiList extends PSBCBase implements View.OnClickListener, 
         // listener would compare against counts left from an earlier list.
         EndlessRecyclerOnScrollListener.previousTotal = 0;
         list.clear();
+        if (personShouYiListAdapter != null) {
+            personShouYiListAdapter.notifyDataSetChanged();
+        }
+        preid = 0;
         if (!NetworkUtil.isNetworkAvailable(context)) {
             ErroDialog erroDialog = new ErroDialog();
             erroDialog.setCancelable(false);
