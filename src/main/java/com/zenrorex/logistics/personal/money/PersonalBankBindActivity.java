@@ -37,7 +37,8 @@ public class PersonalBankBindActivity extends BaseActivity implements View.OnCli
     ImageView personBankAddBack;
     RecyclerView personBankAddRecycle;
     /**
-     * The field is static, so it holds the commit button of the most recently created instance.
+     * The field is static, so it holds the commit button of the most recently created instance
+     * until that instance is destroyed.
      */
     public static Button personBankAddCommit;
     Activity context;
@@ -54,6 +55,14 @@ public class PersonalBankBindActivity extends BaseActivity implements View.OnCli
         commonInterface = this;
         initView();
         initContent();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (personBankAddCommit == findViewById(R.id.personBankAddCommit)) {
+            personBankAddCommit = null;
+        }
+        super.onDestroy();
     }
 
     void initView() {
