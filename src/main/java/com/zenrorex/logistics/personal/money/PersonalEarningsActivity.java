@@ -119,6 +119,7 @@ public class PersonalEarningsActivity extends BaseActivity implements View.OnCli
                 // Refresh clears the list and resets the cursor and the static previousTotal
                 // before fetching, so the first page is not appended to old rows.
                 list.clear();
+                personShouYiListAdapter.notifyDataSetChanged();
                 EndlessRecyclerOnScrollListener.previousTotal=0;
                 preid=0;
                 getList(1);
