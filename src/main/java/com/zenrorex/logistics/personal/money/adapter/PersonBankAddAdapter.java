@@ -180,6 +180,7 @@ public class PersonBankAddAdapter extends RecyclerView.Adapter {
                             PersonalBankBindActivity.personBankAddCommit.setClickable(false);
                         }
                         if(TextUtils.isEmpty(etContent)){
+                            ss="";
                             return;
                         }
                         // 按四位一组插入空格
@@ -191,7 +192,7 @@ public class PersonBankAddAdapter extends RecyclerView.Adapter {
                             ((PersonBankAddHolder)holder).bank_add_item_right.setText(newContent);
                             ((PersonBankAddHolder)holder).bank_add_item_right.setSelection(newContent.length());
                         }
-                     // Updated only on non-empty input, after formatting.
+                     // Updated after formatting; cleared above when the field is empty.
                      ss=newContent;
 
                     }
@@ -237,6 +238,7 @@ public class PersonBankAddAdapter extends RecyclerView.Adapter {
             case 3:{
                 ((PersonBankAddHolder)holder).bank_add_item_left.setText("身份证");
                 ((PersonBankAddHolder)holder).bank_add_item_right.setHint("请输入身份证号");
+                ((PersonBankAddHolder)holder).bank_add_item_right.setFilters(new InputFilter[]{filter});
                 ((PersonBankAddHolder)holder).bank_add_item_right.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -291,6 +293,7 @@ public class PersonBankAddAdapter extends RecyclerView.Adapter {
                         // whole field.
                         if(!charSequence.toString().substring(0, 1).equals("1")){
                             ((PersonBankAddHolder)holder).bank_add_item_right.setText("");
+                            return;
                         }
                         }
 
