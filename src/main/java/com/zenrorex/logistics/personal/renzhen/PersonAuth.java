@@ -68,6 +68,7 @@ public class PersonAuth extends PSBCBase implements View.OnClickListener {
     SharedPreferences sharedPreferences;
     TextView qiyezhizhaozhengText,daoluxingshizhenText;
     boolean ischeck=false;
+    DividerItemDecoration dividerItemDecoration;
 
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -118,7 +119,10 @@ public class PersonAuth extends PSBCBase implements View.OnClickListener {
         //设置为垂直布局，这也是默认的
         layoutManager.setOrientation(OrientationHelper.VERTICAL);
         //设置分隔线
-        personAuthRycle.addItemDecoration(new DividerItemDecoration(this, 1));
+        if (dividerItemDecoration == null) {
+            dividerItemDecoration = new DividerItemDecoration(this, 1);
+            personAuthRycle.addItemDecoration(dividerItemDecoration);
+        }
         //设置增加或删除条目的动画
         personAuthRycle.setItemAnimator(new DefaultItemAnimator());
         try {
@@ -154,7 +158,7 @@ public class PersonAuth extends PSBCBase implements View.OnClickListener {
                 commit.put("unifiedSocialCreditCode", PersonAuthAdapter.personAuthModle.getUnifiedSocialCreditCode());
                 // A rejected application is resubmitted through "authAgain". Any other status goes
                 // out as a first submission.
-                if (PersonAuthAdapter.personAuthModle.getVerifyStatus().equals("REJECT")) {
+                if ("REJECT".equals(PersonAuthAdapter.personAuthModle.getVerifyStatus())) {
                     PSBCHttpClient.post(commonInterface, commit, "authAgain", context);
                 } else {
                     PSBCHttpClient.post(commonInterface, commit, "companyRenZheng", context);
@@ -196,14 +200,15 @@ public class PersonAuth extends PSBCBase implements View.OnClickListener {
         // After a first-submission reply, the commit button is made unclickable, the model is
         // cleared, and the views and status are reloaded from the server.
         if (keyname.equals("companyRenZheng")) {
-            personAuthCommit.setClickable(false);
             PersonAuthAdapter.personAuthModle = new PersonAuthModle();
             sharedPreferences = getSharedPreferences("WLUSERINFO", 0);
             initView();
             initContent();
+            personAuthCommit.setClickable(false);
         } else if (keyname.equals("companyRenZhengInfo")) {
-            // Gson returns null for an empty body, so the model can be null from here on. The
-            // image loads and the status switch below check for that.
+            // Gson returns null for an empty body, so the model can be null until the end of this
+            // branch, where an empty one replaces it. The image loads and the status switch below
+            // check for that.
             PersonAuthAdapter.personAuthModle = new Gson().fromJson(tString, PersonAuthModle.class);
             personAuthAdapter.notifyDataSetChanged();
             if(PersonAuthAdapter.personAuthModle!=null)
@@ -255,6 +260,10 @@ public class PersonAuth extends PSBCBase implements View.OnClickListener {
                 }
             }
 
+            if (PersonAuthAdapter.personAuthModle == null) {
+                PersonAuthAdapter.personAuthModle = new PersonAuthModle();
+                PersonAuthAdapter.personAuthModle.setVerifyStatus("UNCERTIFIED");
+            }
         }else if (keyname.equals("authAgain")) {
             // Same reload as after a first submission, except the commit button is not made
             // unclickable.
