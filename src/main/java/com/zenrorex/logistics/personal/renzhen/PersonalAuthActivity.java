@@ -134,6 +134,10 @@ public class PersonalAuthActivity extends BaseActivity implements View.OnClickLi
                     // The fetched record replaces the shared model, and the adapter is rebuilt so
                     // its rows bind to the new instance rather than the blank one set in onCreate.
                     PersonAuthAdapter.personAuthModle = data;
+                    if (data == null) {
+                        PersonAuthAdapter.personAuthModle = new PersonAuthModle();
+                        PersonAuthAdapter.personAuthModle.setVerifyStatus("UNCERTIFIED");
+                    }
                     personAuthAdapter = new PersonAuthAdapter(self, activity);
                     personAuthRycle.setAdapter(personAuthAdapter);
                     if (PersonAuthAdapter.personAuthModle != null) {
@@ -224,7 +228,7 @@ public class PersonalAuthActivity extends BaseActivity implements View.OnClickLi
                 map.put("unifiedSocialCreditCode", PersonAuthAdapter.personAuthModle.getUnifiedSocialCreditCode());
                 // A rejected record goes back through the re-submit call. Every other status,
                 // including UNCERTIFIED, uses the first-time submit call.
-                if (PersonAuthAdapter.personAuthModle.getVerifyStatus().equals("REJECT")) {
+                if ("REJECT".equals(PersonAuthAdapter.personAuthModle.getVerifyStatus())) {
                     PSBCHttpClient.setAuthAgain(map, new HttpResultListener<PSBCEntity.PSBCBaseBean>() {
                         @Override
                         public void onSuccess(String msg, PSBCEntity.PSBCBaseBean data) {
