@@ -123,7 +123,8 @@ public class PersonAuthAdapter extends RecyclerView.Adapter {
                         ((PersonAuthHolder) holder).personAuthRight.setEnabled(true);
                     }
                 }
-                ((PersonAuthHolder) holder).personAuthRight.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                ((PersonAuthHolder) holder).personAuthRight.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                ((PersonAuthHolder) holder).personAuthRight.setFilters(new InputFilter[]{filter});
                 ((PersonAuthHolder) holder).personAuthRight.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -306,6 +307,7 @@ public class PersonAuthAdapter extends RecyclerView.Adapter {
                             String string = charSequence.toString().substring(0, 1);
                             if (!string.equals("1")){
                                 ((PersonAuthHolder) holder).personAuthRight.setText("");
+                                return;
                             }
                         }
                         // Pasting "138001380001" (12 characters) leaves "13800138000" with the
