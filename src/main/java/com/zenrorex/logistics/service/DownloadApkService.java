@@ -53,21 +53,23 @@ public class DownloadApkService extends Service implements DownLoadListener {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        String apkUrl = intent.getStringExtra("APKURL");
-        if (!TextUtils.isEmpty(apkUrl)) {
-            mApks.add(apkUrl);
-        }
-        // 加入地址后再启动下载线程（线程在队列取空后结束，再次启动时新建）
-        if (!mDownThread.isAlive()) {
-            mDownThread = new DownlaodThread(mApks, this);
-            mDownThread.start();
+        String apkUrl = intent == null ? null : intent.getStringExtra("APKURL");
+        synchronized (mApks) {
+            if (!TextUtils.isEmpty(apkUrl)) {
+                mApks.add(apkUrl);
+            }
+            // 加入地址后再启动下载线程（线程在队列取空后结束，再次启动时新建）
+            if (!mDownThread.isAlive() || !mDownThread.isRuning) {
+                mDownThread = new DownlaodThread(mApks, this);
+                mDownThread.start();
+            }
         }
         return super.onStartCommand(intent, flags, startId);
     }
 
     private static class DownlaodThread extends Thread {
         private List<String> mApks;
-        private boolean isRuning = true;
+        private volatile boolean isRuning = true;
         private DownLoadListener downLoadListener;
 
         public DownlaodThread(List<String> apks) {
@@ -87,8 +89,15 @@ public class DownloadApkService extends Service implements DownLoadListener {
         public void run() {
             super.run();
 
-            while (mApks.size() > 0 && isRuning) {
-                String apkUrl = mApks.remove(0);
+            while (true) {
+                String apkUrl;
+                synchronized (mApks) {
+                    if (mApks.size() == 0 || !isRuning) {
+                        isRuning = false;
+                        break;
+                    }
+                    apkUrl = mApks.remove(0);
+                }
                 String filePath = Util.getSaveFilePath(apkUrl);
                 downloadFile(apkUrl, filePath);
             }
@@ -99,6 +108,7 @@ public class DownloadApkService extends Service implements DownLoadListener {
             int fileLength = 0;
             String filePathUrl = null;
             String fileFullName = null;
+            String savedPath = null;
             OutputStream output = null;
             InputStream input = null;
             try {
@@ -133,10 +143,11 @@ public class DownloadApkService extends Service implements DownLoadListener {
                     output.write(data, 0, count);
                     if (downLoadListener != null) {
                         // 计算进度
-                        progressPercent = curProgress * 100 / fileLength;
+                        progressPercent = fileLength > 0 ? (int) (curProgress * 100L / fileLength) : 0;
                         downLoadListener.onDownloadPostion(progressPercent, curProgress, fileLength);
                     }
                 }
+                savedPath = path;
             } catch (Exception e) {
                 e.printStackTrace();
                 if (downLoadListener != null) {
@@ -158,8 +169,8 @@ public class DownloadApkService extends Service implements DownLoadListener {
                     }
                 }
             }
-            if (downLoadListener != null) {
-                downLoadListener.onSuccess(downloadDir);
+            if (downLoadListener != null && savedPath != null) {
+                downLoadListener.onSuccess(savedPath);
             }
         }
     }
