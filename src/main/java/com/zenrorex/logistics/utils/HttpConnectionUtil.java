@@ -50,22 +50,33 @@ public class HttpConnectionUtil {
             }
             //创建可写入的输出流对象
             OutputStream outputStream = new FileOutputStream(resultFile);
-            int ch = 0;
-            int len = 0;
-            //创建缓冲池
-            byte data[] = new byte[1024];
-            //读取至缓冲池
-            while ((ch = inputStream.read(data)) != -1){
-                len += ch;
-                //将缓冲池内容写入到输出流中
-                outputStream.write(data,0,ch);
+            try {
+                int ch = 0;
+                int len = 0;
+                //创建缓冲池
+                byte data[] = new byte[1024];
+                //读取至缓冲池
+                while ((ch = inputStream.read(data)) != -1){
+                    len += ch;
+                    //将缓冲池内容写入到输出流中
+                    outputStream.write(data,0,ch);
+                }
+                inputStream.close();
+            } finally {
+                outputStream.close();
             }
-            inputStream.close();
-            outputStream.close();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // 无论下载成功与否都会通知
         noticeInterface.notice("aa",filePath);
