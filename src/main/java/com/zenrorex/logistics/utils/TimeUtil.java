@@ -68,7 +68,7 @@ public class TimeUtil {
     }
 
     public static boolean isToday(String currenttime, String starttime) {
-        SimpleDateFormat sdf = new SimpleDateFormat("dd");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         long currenttime1 = Long.valueOf(currenttime);
         long starttime1 = Long.valueOf(starttime);
         String currentDay = sdf.format(new Date(currenttime1));
