@@ -18,6 +18,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zenrorex.logistics.R;
 import com.zenrorex.logistics.api.PSBCHttpClient;
@@ -37,7 +38,7 @@ public class PSBCDialog extends DialogFragment implements CommonInterface{
     //定义了设置的一些字符串
     public String title;
     public String content;
-    public static Button bottomSheetOk;
+    public Button bottomSheetOk;
     public Button bottomSheetCancel;
     private final String TAG="PSBCDialog";
     String url;
@@ -174,7 +175,9 @@ public class PSBCDialog extends DialogFragment implements CommonInterface{
 
                             @Override
                             public void onError(String s, String s1) {
-
+                                if(activity!=null){
+                                    Toast.makeText(activity.getApplicationContext(),"删除失败",Toast.LENGTH_SHORT).show();
+                                }
                             }
                         });
                         dismiss();
@@ -215,6 +218,9 @@ public class PSBCDialog extends DialogFragment implements CommonInterface{
     @Override
     public void onStart() {
         super.onStart();
+        if (activity == null) {
+            activity = getActivity();
+        }
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 
