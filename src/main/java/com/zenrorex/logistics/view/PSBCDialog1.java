@@ -17,6 +17,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zenrorex.logistics.R;
 import com.zenrorex.logistics.api.PSBCHttpClient;
@@ -162,12 +163,14 @@ public class PSBCDialog1 extends DialogFragment  implements CommonInterface {
                 break;
         }
 
+        final int dialogFlag = flag;
         bottomSheetOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                Button bottomSheetOk = (Button) view;
                 // Each branch repeats the label already chosen above, opens its screen or sends
                 // its request, and then dismisses the dialog.
-                switch (flag) {
+                switch (dialogFlag) {
                     case 1:
                         bottomSheetOk.setText("去认证");
                         Intent intent1 = new Intent();
@@ -225,14 +228,16 @@ public class PSBCDialog1 extends DialogFragment  implements CommonInterface {
                             @Override
                             public void onSuccess(String msg, Object data) {
                                 // Only a successful delete is reported, and only when a listener
-                                // was given. A failed delete reports nothing.
+                                // was given. A failed delete is reported through onError.
                                 if(noticeInterface!=null)
                                 noticeInterface.notice("deleteOrder", pos + "");
                             }
 
                             @Override
                             public void onError(String code, String message) {
-
+                                Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+                                if(commonInterface1!=null)
+                                commonInterface1.backError(message, "deleteOrder");
                             }
                         });
                         PSBCDialog1.this.dismiss();
