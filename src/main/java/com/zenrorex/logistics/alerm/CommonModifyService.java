@@ -14,7 +14,7 @@ import android.util.Log;
 public class CommonModifyService extends Service {
 
     /**
-     * Set by the caller before starting. With flag=3, broadcasts carry 3, 2 and 1 a second apart;
+     * Set by the caller before starting. With flag=3, broadcasts carry 2, 1 and 0 a second apart;
      * at 0 nothing is scheduled.
      */
     public static int flag=0; //flag记录剩余的定时广播次数
@@ -43,7 +43,7 @@ public class CommonModifyService extends Service {
             int anHour = 1000;
             long triggerAtTime = SystemClock.elapsedRealtime() + anHour;
             Intent i = new Intent(this, AlarmModifyPassReceiver.class);
-            i.putExtra("time", flag);
+            i.putExtra("time", flag - 1);
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so a new alarm
             // replaces any pending one and overwrites its time extra.
             PendingIntent pi = PendingIntent.getBroadcast(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -15,7 +15,7 @@ public class CommonServer extends Service {
 
     /**
      * Set by the caller before starting. AlarmReceiver restarts this service after each tick.
-     * With flag=3, ticks carry 3, 2 and 1.
+     * With flag=3, ticks carry 2, 1 and 0.
      */
     public static int flag=0; //flag记录剩余的定时广播次数
 
@@ -47,7 +47,7 @@ public class CommonServer extends Service {
             int anHour = 1000;
             long triggerAtTime = SystemClock.elapsedRealtime() + anHour;
             Intent i = new Intent(this, AlarmReceiver.class);
-            i.putExtra("time", flag);
+            i.putExtra("time", flag - 1);
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so a later alarm
             // replaces a pending one.
             PendingIntent pi = PendingIntent.getBroadcast(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
