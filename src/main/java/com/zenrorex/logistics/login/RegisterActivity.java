@@ -36,6 +36,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     Button registerCommit;
     LoginAdapter loginAdapter;
     int dingshi;
+    private final Handler countdownHandler = new Handler();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -128,7 +129,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 hideDialog();
                 final TextView getCode = (TextView) row(2).findViewById(R.id.loginItemRightTextCenter);
                 dingshi = 60;
-                final Handler handler = new Handler();
+                final Handler handler = countdownHandler;
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -180,5 +181,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 showToast(message);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

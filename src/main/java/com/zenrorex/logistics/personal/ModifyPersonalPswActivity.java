@@ -234,7 +234,7 @@ public class ModifyPersonalPswActivity extends BaseActivity implements View.OnCl
                         // 1 to 60 show 59 down to 0. Tick 61 reaches -1 and restores the button,
                         // about 61 s after success.
                         dingshi = 60;
-                        final Handler handler = new Handler();
+                        final Handler handler = countdownHandler;
                         final Runnable runnable = new Runnable() {
                             @Override
                             public void run() {
@@ -273,11 +273,18 @@ public class ModifyPersonalPswActivity extends BaseActivity implements View.OnCl
      * Shared by the countdown runnable. It is reset to 60 on every successful send.
      */
     int dingshi = 0;
+    private final Handler countdownHandler = new Handler();
 
     @Override
     public void backError(String message, String type) {
         // Makes the send-code button clickable again whenever this callback fires, whatever the
         // message or type.
         passModifyYZM.setClickable(true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -42,6 +42,7 @@ public class PersonPassModify extends PSBCBase implements View.OnClickListener {
      * It is only changed in backString.
      */
     int dingshi=-1;
+    private final Handler countdownHandler = new Handler();
     SharedPreferences sharedPreferences;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -207,9 +208,9 @@ public class PersonPassModify extends PSBCBase implements View.OnClickListener {
         // the 61st tick dingshi is -1, and the label and click are restored.
         if(keyname.equals("loginForgetPassGetYzm")){
             dingshi=60;
-            // Handler() binds to the looper of the thread that calls backString, so the ticks run
-            // on that thread.
-            final Handler handler = new Handler();
+            // The handler is bound to the looper of the thread that created the activity, so the
+            // ticks run on that thread.
+            final Handler handler = countdownHandler;
             Runnable runnable=new Runnable(){
                 @Override
                 public void run() {
@@ -250,5 +251,11 @@ public class PersonPassModify extends PSBCBase implements View.OnClickListener {
          if(dingshi<0){
              passModifyYZM.setClickable(true);
          }
+    }
+
+    @Override
+    protected void onDestroy() {
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
