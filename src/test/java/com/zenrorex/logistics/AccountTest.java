@@ -228,6 +228,8 @@ public class AccountTest extends AppTest {
         RegisterActivity register = waitForActivity(RegisterActivity.class);
         RecyclerView form = register.findViewById(R.id.registerList);
         waitUntil("the form", () -> form.getChildCount() == 4);
+        rowEdit(form, 1).setText("2380000000112"); // a pasted number must start with 1
+        assertEquals("", rowEdit(form, 1).getText().toString());
         rowEdit(form, 1).setText("13800000001");
         form.getChildAt(2).performClick();
         waitUntil("a toast", () -> "该手机号已注册，请直接登录".equals(ShadowToast.getTextOfLatestToast()));

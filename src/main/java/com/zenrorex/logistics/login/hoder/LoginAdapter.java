@@ -100,6 +100,7 @@ public class LoginAdapter extends RecyclerView.Adapter {
                         if(s.length()>0){
                             if(!s.toString().substring(0,1).equals("1")){
                                 ((LoginListViewHolder)holder).loginItemLeftEdit.setText("");
+                                return;
                             }
                         }
                         // Caps the number at 11 characters: a 13-digit paste keeps its first 11.
