@@ -44,8 +44,8 @@ public class CommonServer extends Service {
         if(flag>0) {
             AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
             // 1000 ms, so one tick per second on the boot-relative clock.
-            int anHour = 1000;
-            long triggerAtTime = SystemClock.elapsedRealtime() + anHour;
+            int oneSecond = 1000;
+            long triggerAtTime = SystemClock.elapsedRealtime() + oneSecond;
             Intent i = new Intent(this, AlarmReceiver.class);
             i.putExtra("time", flag - 1);
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so a later alarm
