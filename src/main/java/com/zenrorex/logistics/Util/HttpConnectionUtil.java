@@ -24,34 +24,34 @@ public class HttpConnectionUtil {
             URL resourceUrl = new URL(url);
             conn = resourceUrl.openConnection();
             try {
-            ((HttpURLConnection)conn).connect();//开始发起
-            linelenth = ((HttpURLConnection) conn).getContentLength();
-            String rusUrl = ((HttpURLConnection) conn).getURL().getFile();
-            String fileName=rusUrl.substring(rusUrl.lastIndexOf(File.separatorChar) + 1);
+                ((HttpURLConnection)conn).connect();//开始发起
+                linelenth = ((HttpURLConnection) conn).getContentLength();
+                String rusUrl = ((HttpURLConnection) conn).getURL().getFile();
+                String fileName=rusUrl.substring(rusUrl.lastIndexOf(File.separatorChar) + 1);
 
-            System.out.println("file length---->" + linelenth);
+                System.out.println("file length---->" + linelenth);
 
-            URLConnection con =resourceUrl.openConnection();
-            BufferedInputStream bin = new BufferedInputStream(((HttpURLConnection)conn).getInputStream());
-            try {
-            String path = saveDirectory + File.separatorChar + fileName;
-            File file = new File(path);
-            if(!file.getParentFile().exists()) file.getParentFile().mkdirs();
-            OutputStream out = new FileOutputStream(file);
-            try {
-            int size = 0;
-            int len = 0;
-            byte[] buf = new byte[1024];
-            while ((size = bin.read(buf)) != -1){
-                len += size;
-                out.write(buf, 0, size);
-            }
-            } finally {
-                out.close();
-            }
-            } finally {
-                bin.close();
-            }
+                URLConnection con =resourceUrl.openConnection();
+                BufferedInputStream bin = new BufferedInputStream(((HttpURLConnection)conn).getInputStream());
+                try {
+                    String path = saveDirectory + File.separatorChar + fileName;
+                    File file = new File(path);
+                    if(!file.getParentFile().exists()) file.getParentFile().mkdirs();
+                    OutputStream out = new FileOutputStream(file);
+                    try {
+                        int size = 0;
+                        int len = 0;
+                        byte[] buf = new byte[1024];
+                        while ((size = bin.read(buf)) != -1){
+                            len += size;
+                            out.write(buf, 0, size);
+                        }
+                    } finally {
+                        out.close();
+                    }
+                } finally {
+                    bin.close();
+                }
             } finally {
                 ((HttpURLConnection) conn).disconnect();
             }
