@@ -102,19 +102,19 @@ FullyLinearLayoutManager mLayoutManager = new FullyLinearLayoutManager(this);
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         if (!contentInited) {
             contentInited = true;
-        noticeRecycle.addItemDecoration(new DivideItemDecoration(this, mLayoutManager.getOrientation(), 20, "#F6F7FB"));
-        noticeRecycle.addOnScrollListener(new EndlessRecyclerOnScrollListener(mLayoutManager) {
-            @Override
-            public void onLoadMore(int currentPage) {
-                // only a full page (10 items) can have more to load
-                if(list != null && list.size()>9) {
-                    isshangla = true;
-                    // rollFlag 0 requests the page after preid. Every fresh load in this class
-                    // passes 1.
-                    getDetails(0);
+            noticeRecycle.addItemDecoration(new DivideItemDecoration(this, mLayoutManager.getOrientation(), 20, "#F6F7FB"));
+            noticeRecycle.addOnScrollListener(new EndlessRecyclerOnScrollListener(mLayoutManager) {
+                @Override
+                public void onLoadMore(int currentPage) {
+                    // only a full page (10 items) can have more to load
+                    if(list != null && list.size()>9) {
+                        isshangla = true;
+                        // rollFlag 0 requests the page after preid. Every fresh load in this class
+                        // passes 1.
+                        getDetails(0);
+                    }
                 }
-            }
-        });
+            });
         }
         getDetails(1);
     }
