@@ -168,24 +168,24 @@ FullyLinearLayoutManager mLayoutManager = new FullyLinearLayoutManager(this);
                     if (append) {
                         noticeAdapter.notifyDataSetChanged();
                     } else {
-                    noticeAdapter = new NoticeAdapter(this, list);
-                    noticeRecycle.setAdapter(noticeAdapter);
-                    noticeAdapter.setOnItemClickLitener(new NoticeAdapter.OnItemClickLitener() {
-                        @Override
-                        public void onItemClick(View view, int position) {
-                            HashMap<String, Object> map = new HashMap<String, Object>();
-                            // The row's tag must hold the notice id as digits. Otherwise parseInt
-                            // throws NumberFormatException, and a null tag throws
-                            // NullPointerException.
-                            map.put("id", Integer.parseInt(view.getTag().toString()));
-                            PSBCHttpClient.post(commonInterface, (HashMap<String, Object>) map, "noticeUpdata", context);
-                        }
+                        noticeAdapter = new NoticeAdapter(this, list);
+                        noticeRecycle.setAdapter(noticeAdapter);
+                        noticeAdapter.setOnItemClickLitener(new NoticeAdapter.OnItemClickLitener() {
+                            @Override
+                            public void onItemClick(View view, int position) {
+                                HashMap<String, Object> map = new HashMap<String, Object>();
+                                // The row's tag must hold the notice id as digits. Otherwise parseInt
+                                // throws NumberFormatException, and a null tag throws
+                                // NullPointerException.
+                                map.put("id", Integer.parseInt(view.getTag().toString()));
+                                PSBCHttpClient.post(commonInterface, (HashMap<String, Object>) map, "noticeUpdata", context);
+                            }
 
-                        @Override
-                        public void onItemLongClick(View view, int position) {
+                            @Override
+                            public void onItemLongClick(View view, int position) {
 
-                        }
-                    });
+                            }
+                        });
                     }
                 }else{
                     // An empty first load shows missionError1. An empty load-more leaves it
