@@ -39,7 +39,7 @@ public class PSBCApi {
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
         interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         File cacheFile = new File(PSBCRxApplication.getAppContext().getCacheDir(), "cache");
-        Cache cache = sharedCache(cacheFile);
+        Cache cache = getSharedCache(cacheFile);
         PSBCBasicParamsInterceptor.Builder sonBuilder = new PSBCBasicParamsInterceptor.Builder();
         if (null != PSBCCore.psbcCore.headerMap) {
             for (Map.Entry<String, Object> entry : PSBCCore.psbcCore.headerMap.entrySet()) {
@@ -92,7 +92,7 @@ public class PSBCApi {
         service = retrofit.create(PSBCApiService.class);
     }
 
-    private static synchronized Cache sharedCache(File cacheFile) {
+    private static synchronized Cache getSharedCache(File cacheFile) {
         if (sharedCache == null) {
             sharedCache = new Cache(cacheFile, 1024 * 1024 * 20);
         }
