@@ -123,7 +123,7 @@ public class MyPersonalCarInfoActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onItemDeleteClick(View v, int position) {
-                showDeleteTip("确认删除该司机信息吗?", list.get(position).getId(), position);
+                showDeleteTip("确认删除该司机信息吗?", list.get(position).getId());
             }
 
             @Override
@@ -243,7 +243,7 @@ public class MyPersonalCarInfoActivity extends BaseActivity implements View.OnCl
     /***
      * 删除司机
      */
-    private void showDeleteTip(String content, final int id, final int pos) {
+    private void showDeleteTip(String content, final int id) {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
