@@ -58,6 +58,7 @@ import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -204,6 +205,23 @@ public class OrdersTest extends AppTest {
 
         info.findViewById(R.id.lianxikefu).performClick();
         waitUntil("the customer service toast", () -> "订单WL2025063001客服电话：400-820-8820".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    // J19: a detail that failed to load leaves the contact, customer service and address tabs idle
+    @Test
+    public void aFailedDetailLeavesItsControlsIdle() throws Exception {
+        openOrders();
+        waitForPrices(0, "￥600.00", "￥1300.00", "￥850.00");
+        synchronized (server) {
+            server.data().getAsJsonArray("auctions").remove(find("auctions", "auctionId", 201));
+        }
+        row(0, 2).performClick();
+        MissionInfo info = waitForActivity(MissionInfo.class);
+        waitUntil("the error", () -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        for (int id : new int[]{R.id.MainPageBatInfoNeed, R.id.lianxikefu, R.id.missionInfoTo, R.id.missionInfoFrom}) {
+            info.findViewById(id).performClick();
+        }
+        assertFalse(info.isFinishing());
     }
 
     // J20

@@ -30,6 +30,7 @@ import com.valvarel.psbccore.HttpResultListener;
 import com.valvarel.psbccore.core.BaseActivity;
 import com.valvarel.psbccore.viewinterface.CommonInterface;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -185,10 +186,11 @@ public class MissionInfo extends BaseActivity implements View.OnClickListener {
                 MainPageBatInfoStartCity.setText(mainPageDetailModle2.getStartCityName() + "");
                 MainPageBatInfoBianHao.setText(mainPageDetailModle2.getLogisticsOrderNo() + "");
                 if (mainPageDetailModle2.getExpectTime() != null) {
-                    // Values containing "E" have their last three characters dropped and each "."
-                    // replaced by "000000" before TimeUtil.getTime. Other values are passed unchanged.
+                    // Values containing "E" (scientific notation, such as "1.5489792E12") are
+                    // expanded to whole milliseconds before TimeUtil.getTime. Other values are
+                    // passed unchanged.
                     if (mainPageDetailModle2.getExpectTime().contains("E")) {
-                        MainPageBatInfoHopeTo.setText("" + TimeUtil.getTime("" + mainPageDetailModle2.getExpectTime().substring(0, mainPageDetailModle2.getExpectTime().length() - 3).replace(".", "000000")));
+                        MainPageBatInfoHopeTo.setText("" + TimeUtil.getTime("" + new BigDecimal(mainPageDetailModle2.getExpectTime()).longValue()));
                     } else {
                         MainPageBatInfoHopeTo.setText("" + TimeUtil.getTime(mainPageDetailModle2.getExpectTime()));
                     }
@@ -214,8 +216,8 @@ public class MissionInfo extends BaseActivity implements View.OnClickListener {
 
             }
 
-            // After an error mainPageDetailModle2 stays null. The missionBatTiChe branch then does
-            // nothing.
+            // After an error mainPageDetailModle2 stays null. The onClick branches that read it
+            // then do nothing.
             @Override
             public void onError(String code, String message) {
                 showToast(message);
@@ -227,7 +229,7 @@ public class MissionInfo extends BaseActivity implements View.OnClickListener {
 
     /**
      * Most branches read mainPageDetailModle2 and listSon, which are only set once getDetails has
-     * succeeded.
+     * succeeded. Until then those branches do nothing.
      */
     @Override
     public void onClick(View view) {
@@ -235,6 +237,7 @@ public class MissionInfo extends BaseActivity implements View.OnClickListener {
             // Same request as the lianxikefu branch. This one also shows the error message, while
             // lianxikefu ignores errors.
             case R.id.MainPageBatInfoNeed:
+                if (mainPageDetailModle2 == null) break;
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("auctionId", mainPageDetailModle2.getAuctionId());
                 PSBCHttpClient.lianxikefu(map, new HttpResultListener<String>() {
@@ -286,6 +289,7 @@ public class MissionInfo extends BaseActivity implements View.OnClickListener {
                 finish();
                 break;
             case R.id.lianxikefu:
+                if (mainPageDetailModle2 == null) break;
                 HashMap<String, Object> map2 = new HashMap<>();
                 map2.put("auctionId", mainPageDetailModle2.getAuctionId());
                 PSBCHttpClient.lianxikefu(map2, new HttpResultListener<String>() {
@@ -366,6 +370,7 @@ public class MissionInfo extends BaseActivity implements View.OnClickListener {
             // The selected tab uses #0AB4FF and the other #333333. The indicator images swap, and
             // the dial tag is updated so the phone button follows the selected contact.
             case R.id.missionInfoFrom:
+                if (mainPageDetailModle2 == null) break;
                 missionInfoFrom.setTextColor(Color.parseColor("#0AB4FF"));
                 missionInfoTo.setTextColor(Color.parseColor("#333333"));
                 missionInfoToImage.setVisibility(View.INVISIBLE);
@@ -375,6 +380,7 @@ public class MissionInfo extends BaseActivity implements View.OnClickListener {
                 missionInfoAddressPhone.setTag(mainPageDetailModle.getMentionContactMobile());
                 break;
             case R.id.missionInfoTo:
+                if (mainPageDetailModle2 == null) break;
                 missionInfoFrom.setTextColor(Color.parseColor("#333333"));
                 missionInfoTo.setTextColor(Color.parseColor("#0AB4FF"));
                 missionInfoFromAddress.setText(mainPageDetailModle2.getSettleStoreAddress() + "");
