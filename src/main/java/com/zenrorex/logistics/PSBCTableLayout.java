@@ -26,6 +26,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MenuItem;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zenrorex.logistics.api.PSBCHttpClient;
 import com.zenrorex.logistics.fragment.MainPageFrament;
@@ -311,6 +312,15 @@ public class  PSBCTableLayout extends FragmentActivity implements CommonInterfac
             } else {
                 openAPK(fileSavePath);
             }
+        } else if (aa.equals("error")) {
+            // The download runs on its own thread, so the toast is shown on the UI thread.
+            progressDialog.dismiss();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(activity, "下载失败", Toast.LENGTH_SHORT).show();
+                }
+            });
         } else {
             fileSavePath = Util.getSaveFilePath(name);
             progressDialog = new ProgressDialog(activity);

@@ -317,6 +317,26 @@ public class AccountTest extends AppTest {
         assertTrue(new String(Files.readAllBytes(apkFile(url).toPath()), "UTF-8").contains("version 1.0.1"));
     }
 
+    // J10: an update whose download fails is reported and not handed to the installer
+    @Test
+    public void aFailedUpdateDownloadIsNotInstalled() throws Exception {
+        synchronized (server) {
+            server.data().getAsJsonObject("app").addProperty("version", "1.0.1");
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        PSBCTableLayout main = logIn("13800000001", "abc123");
+        waitUntil("the update dialog", () -> dialogView(main) != null);
+        synchronized (server) { // the offered file is gone from the server by the time it is fetched
+            server.data().getAsJsonObject("app").addProperty("apkName", "zhiche-logistics-1.0.2.apk");
+        }
+        dialogView(main).findViewById(R.id.dialogOk).performClick();
+
+        waitUntil("the failure", () -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(nextStarted(Intent.ACTION_VIEW));
+    }
+
     // J42
     @Test
     public void downloadServiceSavesTheApkWithProgressNotification() throws Exception {

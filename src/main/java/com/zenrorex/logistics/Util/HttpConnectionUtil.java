@@ -20,6 +20,8 @@ public class HttpConnectionUtil {
                                     final Activity activity, NoticeInterface noticeInterface) {
         URLConnection conn;
         int linelenth = -1;
+        //下载完成时为 "aa"，失败时为 "error"
+        String result = "error";
         try {
             URL resourceUrl = new URL(url);
             conn = resourceUrl.openConnection();
@@ -52,6 +54,7 @@ public class HttpConnectionUtil {
                 } finally {
                     bin.close();
                 }
+                result = "aa";
             } finally {
                 ((HttpURLConnection) conn).disconnect();
             }
@@ -62,6 +65,6 @@ public class HttpConnectionUtil {
             e.printStackTrace();
         }
 
-        noticeInterface.notice("aa",saveDirectory);
+        noticeInterface.notice(result,saveDirectory);
     }
 }

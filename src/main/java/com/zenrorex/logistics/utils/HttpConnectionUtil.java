@@ -23,6 +23,8 @@ public class HttpConnectionUtil {
 
         //输入流
         InputStream inputStream = null;
+        //下载完成时为 "aa"，失败时为 "error"
+        String result = "error";
 
         try {
             //创建url对象  conn
@@ -65,6 +67,7 @@ public class HttpConnectionUtil {
             } finally {
                 outputStream.close();
             }
+            result = "aa";
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -78,7 +81,7 @@ public class HttpConnectionUtil {
                 }
             }
         }
-        // 无论下载成功与否都会通知
-        noticeInterface.notice("aa",filePath);
+        // 无论下载成功与否都会通知，失败时通知 "error"
+        noticeInterface.notice(result,filePath);
     }
 }
