@@ -184,6 +184,7 @@ public class OlderScreensTest extends AppTest {
         TextView name = row(infoRows, 1).findViewById(R.id.personInfoRightText);
         tap(name);
         PersonWLModfy modify = waitForActivity(PersonWLModfy.class);
+        assertFalse(modify.findViewById(R.id.personWLModifyChange).isClickable());
         ((EditText) modify.findViewById(R.id.personWLModfyName)).setText("李记车队");
         tap(modify.findViewById(R.id.personWLModifyChange));
         returnResult(modify, info);

@@ -21,6 +21,7 @@ import com.zenrorex.logistics.personal.money.widget.BagSetPass;
 import com.zenrorex.logistics.personal.money.widget.BagSetPassJieBang;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -28,6 +29,7 @@ import java.util.List;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -123,6 +125,7 @@ public class WalletTest extends AppTest {
     @Test
     public void withdrawalOfAnOrderLowersTheBalance() throws Exception {
         PersonMoneyWithdrawActivity withdraw = openWithdraw();
+        assertFalse(withdraw.findViewById(R.id.personMoneyOutCommit).isClickable());
         tapRow(withdraw, R.id.rvContent, 0);
         assertEquals("1800.00", ((EditText) withdraw.findViewById(R.id.personMoneyOutCount)).getText().toString());
         withdraw.findViewById(R.id.personMoneyOutCommit).performClick();
@@ -241,6 +244,21 @@ public class WalletTest extends AppTest {
             assertEquals("6222020012345678", card.get("cardNo").getAsString());
             assertEquals("中国工商银行 储蓄卡", card.get("bankOfDeposit").getAsString());
             assertEquals("储蓄卡", card.get("bankType").getAsString());
+        }
+    }
+
+    // J40 on a screen too short for the whole form, which then scrolls
+    @Test
+    @Config(qualifiers = "w360dp-h240dp")
+    public void cardIsBoundOnAShortScreen() throws Exception {
+        MyWalletActivity wallet = openWallet(personalTab("13800000003"));
+        tapRow(wallet, R.id.personSetRecycle, 0);
+        dialogView(wallet, "PSBCDialog").findViewById(R.id.dialogOk).performClick();
+        bindCard(waitForActivity(PersonalBankBindActivity.class), "6222020012345678");
+        synchronized (server) {
+            JsonObject card = server.data().getAsJsonArray("bankCards").get(1).getAsJsonObject();
+            assertEquals("6222020012345678", card.get("cardNo").getAsString());
+            assertEquals("13800000003", card.get("mobile").getAsString());
         }
     }
 

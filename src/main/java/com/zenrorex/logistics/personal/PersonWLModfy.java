@@ -48,9 +48,6 @@ public class PersonWLModfy extends PSBCBase {
         personWLModfyName = (EditText) findViewById(R.id.personWLModfyName);
         personWLModifyChange = (Button) findViewById(R.id.personWLModifyChange);
 
-        // Submit starts disabled. The text watcher below enables it once the trimmed name is
-        // non-empty.
-        personWLModifyChange.setClickable(false);
         personWLModifyChange.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -60,6 +57,9 @@ public class PersonWLModfy extends PSBCBase {
                 PSBCHttpClient.post(commonInterface, hashMap, "updataUserInfo", context);
             }
         });
+        // Submit starts disabled, after setOnClickListener, which makes the view clickable. The
+        // text watcher below enables it once the trimmed name is non-empty.
+        personWLModifyChange.setClickable(false);
 
         personWLModfyCancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -100,11 +100,12 @@ public class PersonMoneyWithdrawActivity extends BaseActivity implements View.On
         personMoneyOutCommit = (Button) findViewById(R.id.personMoneyOutCommit);
         personMoneyOutCount = (EditText) findViewById(R.id.personMoneyOutCount);
         personMoneyOutCount.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        personMoneyOutCommit.setClickable(false);
         personMoneyOutBack.setOnClickListener(this);
         personMoneyOutAll.setOnClickListener(this);
         personMoneyOutCommit.setOnClickListener(this);
         personMoneyOutBackAllCommit.setOnClickListener(this);
+        // after setOnClickListener, which makes the view clickable
+        personMoneyOutCommit.setClickable(false);
 
         personMoneyOutCount.addTextChangedListener(new TextWatcher() {
             @Override
