@@ -13,14 +13,16 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.internal.LinkedTreeMap;
 import com.google.gson.reflect.TypeToken;
 
+import java.lang.reflect.Type;
 import java.util.List;
 
 public class JsonUtils {
     public static Gson mapGson = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create();
     public static Gson normalGson = new Gson();
 
-    public static <T> T mapToList(LinkedTreeMap<String, String> datas) {
-        return normalGson.fromJson(mapGson.toJson(datas), new TypeToken<T>() {}.getType());
+    /** type is the wanted result, such as new TypeToken<List<X>>() {}.getType(). */
+    public static <T> T mapToList(LinkedTreeMap<String, String> datas, Type type) {
+        return normalGson.fromJson(mapGson.toJson(datas), type);
     }
 
     public static String objToStr(Object obj) {
