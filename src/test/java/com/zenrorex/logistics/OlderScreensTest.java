@@ -22,6 +22,7 @@ import com.zenrorex.logistics.order.OrderBanChe;
 import com.zenrorex.logistics.order.OrderBatInfo;
 import com.zenrorex.logistics.order.OrderSet;
 import com.zenrorex.logistics.order.OrderSingleInfo;
+import com.zenrorex.logistics.order.OrderSingleInfoActivity;
 import com.zenrorex.logistics.order.QianDanXuZhi;
 import com.zenrorex.logistics.personal.PersonBag;
 import com.zenrorex.logistics.personal.PersonCarInfo;
@@ -102,6 +103,20 @@ public class OlderScreensTest extends AppTest {
         launch(MainActivity.class);
         waitForActivity(PSBCTableLayout.class);
         waitUntil("a new pay-host token", () -> !session.getString("ctoken", "").equals(ctoken));
+    }
+
+    // J44: OrderSingleInfoActivity sends no bid for an order whose detail failed to load
+    @Test
+    public void aBidWaitsForTheOrderDetail() throws Exception {
+        logIn("13800000001", "abc123");
+        OrderSingleInfoActivity info = launch(OrderSingleInfoActivity.class, new Intent().putExtra("auctionId", 999));
+        waitUntil("the error", () -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        SharedPreferences session = info.getSharedPreferences("WLUSERINFO", 0);
+        session.edit().remove("balance").commit();
+        ((EditText) info.findViewById(R.id.et_price)).setText("200");
+        tap(info.findViewById(R.id.MainPageBatBottomCommit));
+        waitUntil("the account check", () -> session.contains("balance"));
+        assertFalse(info.isFinishing());
     }
 
     // J44: OrderSingleInfo, QianDanXuZhi, OrderBatInfo, OrderSet with PersonCity, OrderBanChe

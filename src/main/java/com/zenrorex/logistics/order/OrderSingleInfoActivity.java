@@ -401,10 +401,10 @@ public class OrderSingleInfoActivity extends BaseActivity implements View.OnClic
                                     psbcDialog.title = "温馨提示";
                                     psbcDialog.content = "您的账户正在等待认证，暂时无法参与抢单";
                                     PSBCDialog.flag = 2;
-                                } else if (personInfoModle.getAuthType().equals("CERTIFIED")) {  //已认证，提交出价
+                                } else if (personInfoModle.getAuthType().equals("CERTIFIED") && mainPageDetailModle != null) {  //已认证，提交出价
                                     HashMap map = new HashMap();
-                                    // auctionId comes from the loaded details, so a bid depends on
-                                    // getDetails having succeeded first.
+                                    // auctionId comes from the loaded details, so no bid is sent
+                                    // until getDetails has succeeded.
                                     map.put("auctionId", mainPageDetailModle.getAuctionId());
                                     map.put("biddiPrice", etPrice.getText().toString());
                                     PSBCHttpClient.mainPageGrap(map, new HttpResultListener() {
