@@ -292,13 +292,7 @@ public class AccountTest extends AppTest {
     // J10: a newer version on the server is downloaded and handed to the installer
     @Test
     public void newerVersionIsDownloadedAndInstalled() throws Exception {
-        synchronized (server) {
-            server.data().getAsJsonObject("app").addProperty("version", "1.0.1");
-        }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
-        PSBCTableLayout main = logIn("13800000001", "abc123");
-        waitUntil("the update dialog", () -> dialogView(main) != null);
+        PSBCTableLayout main = updateOffered();
         DialogFragment dialog = (DialogFragment) main.getFragmentManager().findFragmentByTag("PSBCDialog");
         assertFalse(dialog.isCancelable());
         assertEquals(View.GONE, dialogView(main).findViewById(R.id.dialogCancel).getVisibility());
@@ -320,13 +314,7 @@ public class AccountTest extends AppTest {
     // J10: an update whose download fails is reported and not handed to the installer
     @Test
     public void aFailedUpdateDownloadIsNotInstalled() throws Exception {
-        synchronized (server) {
-            server.data().getAsJsonObject("app").addProperty("version", "1.0.1");
-        }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
-        PSBCTableLayout main = logIn("13800000001", "abc123");
-        waitUntil("the update dialog", () -> dialogView(main) != null);
+        PSBCTableLayout main = updateOffered();
         synchronized (server) { // the offered file is gone from the server by the time it is fetched
             server.data().getAsJsonObject("app").addProperty("apkName", "zhiche-logistics-1.0.2.apk");
         }
@@ -407,6 +395,18 @@ public class AccountTest extends AppTest {
             return next[0] != null;
         });
         return Robolectric.buildActivity(activityClass, next[0]).setup();
+    }
+
+    /** Logs in while the server offers version 1.0.1 and waits for the update dialog. */
+    private static PSBCTableLayout updateOffered() throws ClassNotFoundException {
+        synchronized (server) {
+            server.data().getAsJsonObject("app").addProperty("version", "1.0.1");
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        PSBCTableLayout main = logIn("13800000001", "abc123");
+        waitUntil("the update dialog", () -> dialogView(main) != null);
+        return main;
     }
 
     private static Intent nextStarted(String action) {
